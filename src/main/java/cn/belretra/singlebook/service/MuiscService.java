@@ -1,0 +1,358 @@
+package cn.belretra.singlebook.service;
+
+import android.app.NotificationManager;
+import android.app.Service;
+import android.content.Context;
+import android.content.Intent;
+import android.media.AudioManager;
+import android.media.MediaPlayer;
+import android.net.wifi.WifiManager;
+import android.os.Bundle;
+import android.os.IBinder;
+import android.telephony.PhoneStateListener;
+import android.telephony.TelephonyManager;
+import android.util.Log;
+import android.widget.Toast;
+
+import cn.belretra.singlebook.bean.DownloadTask2;
+import cn.belretra.singlebook.broadcast.ActionConstants;
+import cn.belretra.singlebook.db.DownloadDao;
+import cn.belretra.singlebook.net.HttpClient;
+import cn.belretra.singlebook.net.NetUtil;
+import cn.belretra.singlebook.util.AppConfig;
+import cn.belretra.singlebook.util.ParamsUtil;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.Map;
+
+/**
+ * Plays one chapter at a time, preferring a downloaded file over the stream URL.
+ */
+public class MuiscService extends Service {
+
+	static String tag = "MuiscService";
+
+	MediaPlayer player;
+	// 播放音频文件的url
+	static String currentUrl = "";
+	boolean localPlayback = false;
+	boolean playing = false;
+	boolean playReady = false;
+	protected int duration;
+	private TelephonyManager telephonyManager;
+	private PhoneStateListener phoneListener;
+	private NotificationManager notificationManager = null;
+	DownloadDao dbHelper = null;
+	private PlaybackTask playbackTask = null;
+	private WifiManager wifiManager;
+	private WifiManager.WifiLock wifiLock;
+
+	@Override
+	public IBinder onBind(Intent intent) {
+		return null;
+	}
+
+	@Override
+	public void onCreate() {
+		telephonyManager = (TelephonyManager) getSystemService(Service.TELEPHONY_SERVICE);
+
+		phoneListener = new CallStateListener(this);
+		telephonyManager.listen(phoneListener, PhoneStateListener.LISTEN_CALL_STATE);
+
+		notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+
+		wifiManager = (WifiManager) getSystemService(Context.WIFI_SERVICE);
+		wifiLock = wifiManager.createWifiLock(tag);
+		// Not reference counted: one release frees the lock however many times it was acquired.
+		wifiLock.setReferenceCounted(false);
+
+		// One playback task per service instance, started as soon as the service is created.
+		if (playbackTask == null) {
+			playbackTask = new PlaybackTask(this, (byte) 0);
+			playbackTask.execute();
+		} else if (playbackTask.isCancelled()) {
+			playbackTask.execute();
+		}
+
+		dbHelper = new DownloadDao(this);
+
+	}
+
+	@Override
+	public void onDestroy() {
+
+		Log.i(tag, "Player Service onDestroy");
+
+		// Unregisters the call listener so it does not outlive the service.
+		telephonyManager.listen(phoneListener, PhoneStateListener.LISTEN_NONE);
+
+		if (player != null) {
+			try {
+				player.release();
+				player = null;
+			} catch (Exception e) {
+			}
+		}
+
+		if (playbackTask != null && !playbackTask.isCancelled()) {
+			playbackTask.cancel(true);
+		}
+
+		super.onDestroy();
+
+	}
+
+	@Override
+	public void onLowMemory() {
+		super.onLowMemory();
+	}
+	
+	private void play(Intent intent) {
+		// Once downloadCount reaches lastSectionId, a limit broadcast is sent, but playback still
+		// goes ahead.
+		if (AppConfig.lastSectionId > 0) {
+
+			if (AppConfig.downloadCount >= AppConfig.lastSectionId) {
+				sendBroadcast(new Intent(ActionConstants.ACTION_LIMIT_REACHED));
+			}
+
+		}
+
+		Bundle bundle = intent.getExtras();
+
+		// Missing extras fall back to the last book and section played.
+		int id = bundle.getInt("bookID", AppConfig.pendingBookId);
+		int asId = bundle.getInt("sectionID", AppConfig.sleepTimerIndex);
+		String url = bundle.getString("playURL");
+
+		// 优先播放本地文件
+		String path = AppConfig.buildMusicDir(id + "") + asId + ".mp3";
+
+		// Same URL or same local file as now playing toggles pause/play instead of reloading.
+		// Local path is music dir + section id + ".mp3", e.g. section 5 -> ".../5.mp3".
+		if (!(url.equals(currentUrl) || path.equals(currentUrl))) {
+
+			File f = new File(AppConfig.buildMusicDir(id + "") + asId + ".mp3");
+
+			if (f.exists()) {
+				currentUrl = f.getAbsolutePath();
+				localPlayback = true;
+			} else {
+				currentUrl = url;
+				localPlayback = false;
+			}
+			AppConfig.pendingBookId = id;
+			AppConfig.sleepTimerIndex = asId;
+
+			// Streaming is refused off Wi-Fi while AppConfig.isPlaying is set. The UI is still
+			// updated, and the method returns before any stats are recorded.
+			if (!localPlayback && AppConfig.isPlaying
+					&& !NetUtil.isWifi()) {
+				if (player != null) {
+					if (player.isPlaying()) {
+						player.reset();
+						playReady = false;
+						playing = false;
+					}
+				}
+				Toast.makeText(getApplicationContext(), "播放失败，您设置了仅在wifi环境下播放",
+						1000).show();
+
+				Intent update = new Intent("action_updatasection");
+				Bundle b = new Bundle();
+				b.putInt("bookID", AppConfig.pendingBookId);
+				b.putInt("sectionID", AppConfig.sleepTimerIndex);
+				b.putBoolean("isLactionPlay", localPlayback);
+				update.putExtras(b);
+				sendBroadcast(update);
+				return;
+			}
+
+			playReady = false;
+			if (player == null) {
+				player = new MediaPlayer();
+
+			}
+			// reset() returns the player to idle, the only state in which setDataSource is
+			// accepted.
+			player.reset();
+			player.setAudioStreamType(AudioManager.STREAM_MUSIC);
+
+			try {
+				player.setDataSource(currentUrl);
+				// Playback starts in PreparedListener once preparing finishes.
+				player.prepareAsync();
+			} catch (IllegalArgumentException e) {
+				e.printStackTrace();
+			} catch (SecurityException e) {
+				e.printStackTrace();
+			} catch (IllegalStateException e) {
+				e.printStackTrace();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+
+			// Listeners are attached again for every new source; prepareAsync has already returned
+			// by then.
+			player.setOnPreparedListener(new PreparedListener(this));
+			player.setOnBufferingUpdateListener(new BufferingListener(this));
+			player.setOnCompletionListener(new CompletionListener(this));
+			player.setOnErrorListener(new PlayerErrorListener(this));
+			player.setOnSeekCompleteListener(new SeekCompleteListener(this));
+		} else {
+
+			//当前点击的是正在播放的，则直接暂停/播放
+			AppConfig.pendingBookId = id;
+			AppConfig.sleepTimerIndex = asId;
+
+			if (player.isPlaying()) {
+				player.pause();
+				playing = false;
+			} else {
+				player.start();
+				playing = true;
+				playReady = true;
+			}
+		}
+
+		try {
+			Intent update = new Intent("action_updatasection");
+			Bundle b = new Bundle();
+			b.putInt("bookID", AppConfig.pendingBookId);
+			b.putInt("sectionID", AppConfig.sleepTimerIndex);
+			b.putBoolean("isLactionPlay", localPlayback);
+			update.putExtras(b);
+			sendBroadcast(update);
+		} catch (Exception e) {
+		}
+
+		// Reached on both new plays and pause/play toggles, so each counts toward stats. Type "0"
+		// marks play; tingType "1" is local and "2" is streamed.
+		String bookID = AppConfig.pendingBookId + "";
+		String sectionID = AppConfig.sleepTimerIndex + "";
+
+		Intent i = new Intent(ActionConstants.ACTION_MUSIC_PLAY);
+		i.putExtra("musicPlay", true);
+		sendBroadcast(i);
+
+		Map<String, String> paramList = ParamsUtil.buildCommonParams();
+
+		paramList.put("type", "0");
+		paramList.put("bookId", bookID);
+		paramList.put("sId", sectionID);
+		paramList.put("date", System.currentTimeMillis() + "");
+
+		DownloadTask2 task = new DownloadTask2();
+		task.setSectionId(sectionID);
+		if (localPlayback) {
+			// 本地播放只统计一次
+			if (dbHelper.hasLocalPlayStat(task)) {
+				return;
+			}
+			dbHelper.insertLocalPlayStat(task);
+			paramList.put("tingType", "1");
+		} else {
+			paramList.put("tingType", "2");
+		}
+		
+		String stsParam = HttpClient.buildUrl("http://api.listenbook.example/book/addTongJi?provide=listenbook");
+		String queryUrl = stsParam + HttpClient.buildQuery(paramList);
+
+		task.setUrl(queryUrl);
+
+		dbHelper.insertStat(task);
+	}
+
+	@Override
+	public int onStartCommand(Intent intent, int flags, int startId) {
+		return super.onStartCommand(intent, flags, startId);
+	}
+
+	@Deprecated
+	@Override
+	public void onStart(Intent intent, int startId) {
+
+		super.onStart(intent, startId);
+
+		if (intent != null) {
+			String action = intent.getAction();
+			Log.i(tag, "Player Service onStart - " + action);
+
+			if (action.equals("stop")) {
+				// Stops only if no newer start request arrived after this one.
+				stopSelfResult(startId);
+			} else if (action.equals("bind_listener")) {
+
+			} else if (action.equals("play")) {
+				play(intent);
+			} else if (action.equals("push")) {
+
+				try {
+					if (player.isPlaying()) {
+						player.pause();
+						playing = false;
+					}
+				} catch (Exception e) {
+
+				}
+			} else if (action.equals("next")) {
+				// 播放下一章
+				play(intent);
+			} else if (action.equals("last")) {
+
+				play(intent);
+
+			} else if (action.equals("prev")) {
+				// 播放上一章
+				Bundle bundle = intent.getExtras();
+
+				int id = bundle
+						.getInt("bookID", AppConfig.pendingBookId);
+				int asId = bundle.getInt("sectionID",
+						AppConfig.sleepTimerIndex);
+				String url = bundle.getString("playURL");
+
+				File f = new File(AppConfig.buildMusicDir(id + "") + asId
+						+ ".mp3");
+
+				if (f.exists()) {
+					currentUrl = f.getAbsolutePath();
+					localPlayback = true;
+				} else {
+					currentUrl = url;
+					localPlayback = false;
+				}
+
+				AppConfig.pendingBookId = id;
+
+				// 播放变换重置
+				player.reset();
+				player.setAudioStreamType(AudioManager.STREAM_MUSIC);
+
+				try {
+					player.setDataSource(currentUrl);
+
+				} catch (IllegalArgumentException e) {
+					e.printStackTrace();
+				} catch (SecurityException e) {
+					e.printStackTrace();
+				} catch (IllegalStateException e) {
+					e.printStackTrace();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+
+			} else if (action.equals("seek") && player != null && playReady) {
+				Bundle bundle = intent.getExtras();
+				// Milliseconds from the start; missing extra seeks to 0.
+				int seekto = bundle.getInt("seekto", 0);
+
+				// 移动播放
+				player.seekTo(seekto);
+
+			}
+		}
+	}
+
+}

@@ -1,0 +1,45 @@
+package cn.belretra.singlebook.service;
+
+import android.media.AudioManager;
+import android.media.MediaPlayer;
+
+//播放出错时重新加载
+final class PlayerErrorListener implements MediaPlayer.OnErrorListener {
+
+	final MuiscService service;
+
+	PlayerErrorListener(MuiscService service) {
+		super();
+		this.service = service;
+	}
+
+	@Override
+	public final boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
+		// 100 为媒体服务挂掉(MEDIA_ERROR_SERVER_DIED)
+		if (100 == what) {
+
+			service.playing = false;
+			service.playReady = false;
+
+			mediaPlayer.reset();
+			mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
+
+			try {
+
+				// Reloads from the static currentUrl, the source in use when the error happened.
+				mediaPlayer.setDataSource(MuiscService.currentUrl);
+
+				mediaPlayer.prepareAsync();
+
+			} catch (Exception e) {
+
+				e.printStackTrace();
+			}
+		}
+
+		// Returning true marks every error as handled, so OnCompletionListener is not called for
+		// it.
+		return true;
+	}
+
+}

@@ -1,0 +1,65 @@
+package cn.belretra.singlebook.ui;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Toast;
+
+import cn.belretra.singlebook.base.BelretraApplication;
+import cn.belretra.singlebook.bean.Book;
+import cn.belretra.singlebook.service.MuiscService;
+import cn.belretra.singlebook.util.AppConfig;
+
+/**
+ * 下一章
+ * 
+ */
+final class NextSectionListener implements View.OnClickListener {
+
+	final MainScreen screen;    
+    NextSectionListener(MainScreen screen) {
+        this.screen = screen;
+    }
+	@Override
+	public final void onClick(View v) {
+		// If nothing is playing yet, the shown book becomes the playing book before the id check.
+		if (BelretraApplication.getInstance().getPlayingBook() == null) {
+			Book current = screen.book;
+			BelretraApplication.getInstance().setPlayingBook(screen.book);
+		}
+		// For a different book, this plays the section at downloadCount instead of advancing.
+		if (AppConfig.currentBookId != AppConfig.pendingBookId) {// 播放另外一本书
+			BelretraApplication.getInstance().setPlayingBook(screen.book);
+			// Set before the bundle is built, so "bookID" carries the new book's id.
+			AppConfig.pendingBookId = AppConfig.currentBookId;
+
+			Intent intent = new Intent(screen,MuiscService.class);
+			intent.setAction("play");
+			Bundle bundle = new Bundle();
+			bundle.putString("playURL", screen.sections.get(AppConfig.downloadCount).getPlayUrl());
+			bundle.putInt("bookID", AppConfig.pendingBookId);
+			bundle.putInt("sectionID", screen.sections.get(AppConfig.downloadCount).getSectionId());
+			intent.putExtras(bundle);
+			screen.startService(intent);
+		} else {
+			// The last index is size minus one, e.g. with 10 sections index 9 has no next section.
+			if (AppConfig.downloadCount == screen.sections.size() - 1) {
+				Toast.makeText(screen, "这已经是最后一章节", 1000)
+						.show();
+			} else {
+				Intent intent = new Intent(screen,MuiscService.class);
+				intent.setAction("next");
+				Bundle mBundle = new Bundle();
+				// Increment before reading sections so the request names the next one, e.g. 3
+				// becomes 4.
+				AppConfig.downloadCount++;
+				mBundle.putString("playURL", screen.sections.get(AppConfig.downloadCount).getPlayUrl());
+				mBundle.putInt("bookID", AppConfig.pendingBookId);
+				mBundle.putInt("sectionID", screen.sections.get(AppConfig.downloadCount).getSectionId());
+				intent.putExtras(mBundle);
+				screen.startService(intent);
+			}
+
+		}
+	}
+}

@@ -1,0 +1,84 @@
+package cn.belretra.singlebook.ui;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.widget.TextView;
+
+import cn.belretra.singlebook.R;
+import cn.belretra.singlebook.net.NetUtil;
+import cn.belretra.singlebook.util.AppConfig;
+
+/**
+ * Applies playback state broadcasts to MainScreen, but only while AppConfig.pendingBookId equals
+ * AppConfig.currentBookId. Extra "now" is the position and "changdu" the length; both are passed
+ * to formatDuration.
+ */
+final class PlaybackReceiver extends BroadcastReceiver {
+	final MainScreen screen;
+	int position = -1;
+
+	private PlaybackReceiver(MainScreen mainScreen) {
+		this.screen = mainScreen;
+	}
+
+	PlaybackReceiver(MainScreen mainScreen, byte dummy) {
+		this(mainScreen);
+	}
+
+	/**
+	 * Stays -1 until the first matching broadcast.
+	 */
+	int duration = -1;
+	boolean wasPlaying = false;
+	boolean lactionPlay = false;
+
+	@Override
+	public final void onReceive(Context context, Intent intent) {
+		if (intent != null) {
+			Bundle extras = intent.getExtras();
+			if (AppConfig.pendingBookId == AppConfig.currentBookId) {
+				position = extras.getInt("now");
+				duration = extras.getInt("changdu");
+				screen.loading = extras.getBoolean("playstatus");
+				lactionPlay = extras.getBoolean("isLactionPlay");
+				// While playing, the button shows the stop icon and the title shows an icon chosen
+				// by isLactionPlay, then by Wi-Fi state. When stopped, the start icon is shown and
+				// the title text is cleared.
+				if (extras.getBoolean("playstatus")) {
+					screen.playButton.setBackgroundResource(R.drawable.icon_play_stop);
+					if (lactionPlay) {
+						screen.sectionTitleText.setBackgroundResource(R.drawable.icon_wifi);
+					} else {
+						boolean b = NetUtil.isWifiConnected();
+						if (b) {
+							screen.sectionTitleText.setBackgroundResource(R.drawable.icon_wait);
+						} else {
+							screen.sectionTitleText.setBackgroundResource(R.drawable.icon_cellular);
+						}
+					}
+				} else {
+					screen.playButton.setBackgroundResource(R.drawable.icon_play_start);
+					screen.sectionTitleText.setText(null);
+				}
+				TextView currentTimeView = screen.currentTimeText;
+				String currentTime = MainScreen.formatDuration(position);
+				currentTimeView.setText(currentTime);
+				TextView totalTimeView = screen.totalTimeText;
+				String totalTime = MainScreen.formatDuration(duration);
+				totalTimeView.setText(totalTime);
+				// Progress moves only while MainScreen.isVisible is false. A length of zero or
+				// less resets progress to 0 and leaves the max unchanged.
+				if (duration > 0) {
+					if (!MainScreen.isVisible) {
+						screen.progressBar.setProgress(position);
+					}
+					screen.progressBar.setMax(duration);
+				} else {
+					screen.progressBar.setProgress(0);
+				}
+			}
+		}
+	}
+}
