@@ -93,7 +93,7 @@ public final class DownloadDao {
 			SQLiteDatabase db = dbHelper.getWritableDatabase();
 			// The column list order must match the value array order element by element.
 			db.execSQL("insert into download_info(playLength,bookId,bookName,sectionName,completeSize, fileSize,url,statue,bookImageUrl,sectionId) values (?,?,?,?,?,?,?,?,?,?)",
-					new Object[]{task.getPlayLength(),task.getBookId(),task.getBookName(),task.getSectionName(),task.getCompleteSize(), task.getFileSize(), task.getUrl(), task.getStatue(), task.getBookImageUrl(), task.getSectionId()});
+					new Object[]{task.getPlayLength(),task.getBookId(),task.getBookName(),task.getSectionName(),task.getCompleteSize(), task.getFileSize(), task.getUrl(), task.getStatus(), task.getBookImageUrl(), task.getSectionId()});
 			db.close();
 		}
 	}

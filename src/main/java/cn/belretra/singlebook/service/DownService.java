@@ -70,11 +70,11 @@ public class DownService extends Service {
 					task = db.queryDownloadBySection("" + section.getSectionId());
 					if (task == null) {
 						
-						task = new DownloadTask(section.getBookName(), section.getSectionName(),
-								section.getUrl(), 0, section.getSize(), section.getPath(), 1);
+						task = new DownloadTask(section.getDuration(), section.getBookName(),
+								section.getBookId(), 0, section.getSize(), section.getPlayUrl(), 1);
 						task.setSectionId(section.getSectionId());
-						task.setStatus(section.getDownloadStatus());
-						task.init();
+						task.setSectionName(section.getTitle());
+						task.setStatus(section.getState());
 					}
 				}
 			}
@@ -86,7 +86,7 @@ public class DownService extends Service {
 	/**
 	 * A missing file is ignored; a failed delete is not reported.
 	 */
-	private static void deleteFile(String path) {
+	private static void deleteLocalFile(String path) {
 
 		File fl = new File(path);
 
@@ -114,8 +114,8 @@ public class DownService extends Service {
 		DownloadTask2 task = new DownloadTask2();
 		task.setSectionId(sectionId);
 
-		String stsParam = HttpClient.buildUrl("http://api.listenbook.example/book/addTongJi?provide=listenbook");
-		String queryUrl = stsParam + HttpClient.buildQuery(paramList);
+		String stsParam = HttpClient.appendQuery("http://api.listenbook.example/book/addTongJi?provide=listenbook");
+		String queryUrl = stsParam + HttpClient.toQuery(paramList);
 
 		task.setUrl(queryUrl);
 
@@ -140,7 +140,7 @@ public class DownService extends Service {
 		File tfl2 = new File(newPath);
 		if (tfl2.exists()) {
 
-			deleteFile(oldPath);
+			deleteLocalFile(oldPath);
 		}
 
 		else {
@@ -155,7 +155,7 @@ public class DownService extends Service {
 					fs.write(buffer, 0, length);
 				}
 
-				deleteFile(oldPath);
+				deleteLocalFile(oldPath);
 
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -248,14 +248,15 @@ public class DownService extends Service {
 				// Tasks with a book id of 0 or less are ignored.
 				if (task != null && task.getBookId() > 0) {
 
-					
+					currentBookId = task.getBookId();
 					HashMap map = (HashMap) taskMap.get(task.getBookId());
 					if (map != null && !map.isEmpty()) {
 						// A section already queued is only reset to waiting and is not counted
 						// again; a newly queued section is reported once.
 						if (map.get(task.getSectionId()) != null) {
 							// 已在队列中，置为等待状态
-							((DownloadTask) map.get(task.getSectionId())).setStatus(1);
+							task = (DownloadTask) map.get(task.getSectionId());
+							task.setStatus(1);
 						} else {
 							// 不在队列中则加入
 							task.setStatus(1);

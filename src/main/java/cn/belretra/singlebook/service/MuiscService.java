@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.net.wifi.WifiManager;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.IBinder;
 import android.telephony.PhoneStateListener;
@@ -70,9 +71,9 @@ public class MuiscService extends Service {
 		// One playback task per service instance, started as soon as the service is created.
 		if (playbackTask == null) {
 			playbackTask = new PlaybackTask(this, (byte) 0);
-			playbackTask.execute();
+			playbackTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 		} else if (playbackTask.isCancelled()) {
-			playbackTask.execute();
+			playbackTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 		}
 
 		dbHelper = new DownloadDao(this);
@@ -148,7 +149,7 @@ public class MuiscService extends Service {
 			// Streaming is refused off Wi-Fi while AppConfig.isPlaying is set. The UI is still
 			// updated, and the method returns before any stats are recorded.
 			if (!localPlayback && AppConfig.isPlaying
-					&& !NetUtil.isWifi()) {
+					&& !NetUtil.isWifiConnected()) {
 				if (player != null) {
 					if (player.isPlaying()) {
 						player.reset();
@@ -247,17 +248,17 @@ public class MuiscService extends Service {
 		task.setSectionId(sectionID);
 		if (localPlayback) {
 			// 本地播放只统计一次
-			if (dbHelper.hasLocalPlayStat(task)) {
+			if (dbHelper.hasOffline(task)) {
 				return;
 			}
-			dbHelper.insertLocalPlayStat(task);
+			dbHelper.insertOffline(task);
 			paramList.put("tingType", "1");
 		} else {
 			paramList.put("tingType", "2");
 		}
 		
-		String stsParam = HttpClient.buildUrl("http://api.listenbook.example/book/addTongJi?provide=listenbook");
-		String queryUrl = stsParam + HttpClient.buildQuery(paramList);
+		String stsParam = HttpClient.appendQuery("http://api.listenbook.example/book/addTongJi?provide=listenbook");
+		String queryUrl = stsParam + HttpClient.toQuery(paramList);
 
 		task.setUrl(queryUrl);
 

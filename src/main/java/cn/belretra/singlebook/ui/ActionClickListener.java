@@ -13,6 +13,6 @@ final class ActionClickListener implements View.OnClickListener {
 	 */
 	@Override
 	public final void onClick(View arg0) {
-		screen.navigator.performAction();
+		screen.navigator.goBack();
 	}
 }

@@ -48,7 +48,7 @@ final class AdsLoadThread extends Thread {
 			// The ad size sent is the screen width and the item size in pixels.
 			params.put("ads_width", new StringBuilder(String.valueOf(DisplayUtil.getScreenWidth(screen))).toString());
 			params.put("ads_height", new StringBuilder(String.valueOf(DisplayUtil.getItemSizePx((Context) screen))).toString());
-			HttpClient.request(screen.handler, 1, "http://api.audiobook.example/Booksingle/ads/?source=android", params);
+			HttpClient.get(screen.handler, 1, "http://api.audiobook.example/Booksingle/ads/?source=android", params);
 		}
 		super.run();
 	}

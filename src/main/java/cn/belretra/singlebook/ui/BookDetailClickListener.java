@@ -16,7 +16,7 @@ final class BookDetailClickListener implements View.OnClickListener {
           // fails.
           int position = (Integer) v.getTag();
           // The detail link is built from the book id of the clicked item.
-          String url = "http://m.audiobook.example/index.php?act=list_detail&bookId=" + screen.book.getBookItems().get(position).getBookId();
+          String url = "http://m.audiobook.example/index.php?act=list_detail&bookId=" + screen.book.getRelatedBooks().get(position).getBookId();
           Intent intent = new Intent();     
           // Any app that handles VIEW for http links can open the page.
           intent.setAction("android.intent.action.VIEW");    

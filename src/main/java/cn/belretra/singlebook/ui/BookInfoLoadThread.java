@@ -6,7 +6,7 @@ import android.os.Message;
 import java.io.File;
 import java.util.Map;
 
-import cn.belretra.singlebook.net.ApiClient;
+import cn.belretra.singlebook.net.HttpClient;
 import cn.belretra.singlebook.util.AppConfig;
 import cn.belretra.singlebook.util.FileUtil;
 import cn.belretra.singlebook.util.Md5Util;
@@ -21,7 +21,7 @@ final class BookInfoLoadThread extends Thread {
 	@Override
 	public final void run() {
 		// Download tasks are loaded on this background thread before the book info is fetched.
-		screen.downloadTasks = MainScreen.loadDownloadTasks(screen, AppConfig.currentBookId);
+		screen.downloadTasks = screen.loadDownloadTasks(AppConfig.currentBookId);
 		// 有缓存时读取本地书籍信息，否则从网络请求
 		if (new File(AppConfig.buildDataCacheDir(
 				AppConfig.currentBookId + "") + Md5Util.md5("bookinfo.txt"))
@@ -40,7 +40,7 @@ final class BookInfoLoadThread extends Thread {
 		} else {
 			Map<String, String> params = ParamsUtil.buildCommonParams();
 			params.put("bookId", AppConfig.currentBookId + "");
-			ApiClient.request(screen.uiHandler, 1,
+			HttpClient.get(screen.uiHandler, 1,
 					"http://api.audiobook.example/book/index/?provide=audiobook&", params);
 		}
 		// A Thread built without a Runnable does nothing in super.run().

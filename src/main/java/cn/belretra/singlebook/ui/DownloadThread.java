@@ -35,7 +35,7 @@ final class DownloadThread extends Thread {
             String url = record.getUrl();
             // An empty url means nothing is queued, so it waits a minute.
             if (url != null && url.length() > 0) {
-                String current = HttpClient.request(null, 1, url);
+                String current = HttpClient.get(null, 1, url);
 
                 // Empty response: the record is deleted and reinserted to requeue it, then the
                 // loop waits a minute.

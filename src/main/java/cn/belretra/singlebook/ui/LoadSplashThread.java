@@ -53,7 +53,7 @@ final class LoadSplashThread extends Thread {
 				params.put("id", new StringBuilder(String.valueOf(AppConfig.playerState)).toString());
 				params.put("ads_width", new StringBuilder(String.valueOf(DisplayUtil.getScreenWidth(screen))).toString());
 				params.put("ads_height", new StringBuilder(String.valueOf(DisplayUtil.getItemSizePx((Context) screen))).toString());
-				HttpClient.request(screen.handler, 1, "http://api.audiobook.example/special?provide=audiobook&", params);
+				HttpClient.get(screen.handler, 1, "http://api.audiobook.example/special?provide=audiobook&", params);
 			}
 		} else {
 			try {

@@ -42,7 +42,7 @@ final class MainHandler extends Handler {
 					AppConfig.lastSectionId = -1;
 				else
 					AppConfig.lastSectionId = (int) (book.getSectionCount() * 0.8);
-				screen.fillRelatedBooks();
+				screen.showBookInfo();
 			} else {
 				Toast.makeText(screen, "网络异常", 1000).show();
 			}

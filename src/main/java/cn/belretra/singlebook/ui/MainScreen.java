@@ -15,6 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import cn.belretra.singlebook.R;
 import cn.belretra.singlebook.base.BaseActivity;
 import cn.belretra.singlebook.base.BelretraApplication;
 import cn.belretra.singlebook.bean.Book;
@@ -65,8 +66,8 @@ public class MainScreen extends BaseActivity {
 	private ArrayList sectionDots; //相关推荐页指示标志数组集合
 	
 	Book book; // 书籍对象
-	List sections; // 节列表
-	List pageViews; //页视图列表
+	List<Section> sections; // 节列表
+	List<View> pageViews; //页视图列表
 	
 	private ViewPager mainPager; //主页视图容器
 	
@@ -100,7 +101,7 @@ public class MainScreen extends BaseActivity {
 	private ImageView batchDownloadIcon; // 批量下载图标
 	TextView batchDownloadText; // 批量下载文本
 	
-	Set selectedIds = new HashSet(); // 批量下载ID集合
+	Set<Integer> selectedIds = new HashSet<Integer>(); // 批量下载ID集合
 	
 	private ArrayList pageDots; //滚动页指示标志集合
 	private LinearLayout pageDotsLayout; //滚动页指示标志容器
@@ -116,7 +117,7 @@ public class MainScreen extends BaseActivity {
 	private View listPage;//列表界面
 	private View infoPage;//简介界面
 	
-	private Book parseBook(String data){
+	Book parseBook(String data){
 		Book book = null;
 		SimpleDateFormat fmt = new SimpleDateFormat("yyyy-MM-dd");
 		try {
@@ -209,7 +210,7 @@ public class MainScreen extends BaseActivity {
 						// downloadTasks must already be loaded before parsing; a null map fails
 						// here and is swallowed by the Throwable catch.
 						DownloadTask task = (DownloadTask) downloadTasks
-								.get(section.getId());
+								.get(section.getSectionId());
 						if (task != null) {
 							section.setDownloadStatus(task.getStatus());
 							section.setProgress(task.getProgress());
@@ -244,7 +245,7 @@ public class MainScreen extends BaseActivity {
 	}
 
 	// 显示书籍信息
-	private void showBookInfo() {
+	void showBookInfo() {
 		// Reads the current book from the application; when nothing is playing yet, this book also
 		// becomes the playing book.
 		book = BelretraApplication.getInstance().getCurrentBook();
@@ -252,10 +253,10 @@ public class MainScreen extends BaseActivity {
 			AppConfig.currentBookId = book.getBookId();
 			if (BelretraApplication.getInstance().getPlayingBook() == null) {
 				BelretraApplication.getInstance().setPlayingBook(book);
-				AppConfig.playingBookId = AppConfig.currentBookId;
+				AppConfig.pendingBookId = AppConfig.currentBookId;
 			}
 			bookNameText.setText(book.getName());
-			imageLoader.displayImage(book.getImageUrl(), coverImage);
+			imageLoader.display(book.getImageUrl(), coverImage);
 			titleText.setText(book.getName());
 			anchorText.setText(book.getAnchor());
 			publishTimeText.setText(book.getPublishTime());
@@ -273,24 +274,24 @@ public class MainScreen extends BaseActivity {
 			String[] times = book.getBookTime().split(":");
 			if (times.length >= 2) {
 				String duration = times[0] + "小时" + times[1] + "分钟";
-				String chapters = book.getArticleCount() + "章节（" + duration + "）";
+				String chapters = book.getSectionCount() + "章节（" + duration + "）";
 				chapterCountText.setText(chapters);
 			}
 			summaryText.setText(book.getOutline());
 			fillRelatedBooks();
-			imageLoader.displayImage(book.getImageUrl(), blurredCover, ImageOptions.blurred);
-			imageLoader.displayImage(book.getImageUrl(), bigCover, ImageOptions.large);
+			imageLoader.display(book.getImageUrl(), blurredCover, ImageOptions.MODE_BLUR);
+			imageLoader.display(book.getImageUrl(), bigCover, ImageOptions.MODE_ROUND);
 			sections = book.getSections();
 			// The adapter is created only once, so later calls keep the list's current state and
 			// listener.
 			if (sectionListView.getAdapter() == null) {
-				sectionAdapter = new SectionListAdapter();
+				sectionAdapter = new SectionListAdapter(this);
 				sectionListView.setAdapter(sectionAdapter);
 				sectionListView.resetState();
 				// 首页已满且未取完全部章节时允许加载更多
-				if (sections.size() >= 20 && sections.size() != book.getArticleCount()) {
+				if (sections.size() >= 20 && sections.size() != book.getSectionCount()) {
 					sectionListView.setLoadMoreEnabled(true);
-					loadMoreListener = new LoadMoreListener();
+					loadMoreListener = new LoadMoreListener(this);
 					sectionListView.setLoadMoreListener(loadMoreListener);
 				} else {
 					sectionListView.setLoadMoreEnabled(false);
@@ -303,7 +304,7 @@ public class MainScreen extends BaseActivity {
 	 * Parses one further page of sections. It returns an empty list when tp is not "1", the result
 	 * array is empty, or parsing fails before the first section is added.
 	 */
-	private List parseSections(String data) {
+	List parseSections(String data) {
 		List list1 = new ArrayList();
 		SimpleDateFormat fmt = new SimpleDateFormat("yyyy-MM-dd");
 		try {
@@ -359,7 +360,7 @@ public class MainScreen extends BaseActivity {
 						section.setBookName(JsonUtil.getStringOrEmpty(objSection, "book_name"));
 						
 						DownloadTask task = (DownloadTask) downloadTasks
-								.get(section.getId());
+								.get(section.getSectionId());
 						if (task != null) {
 							section.setDownloadStatus(task.getStatus());
 							section.setProgress(task.getProgress());
@@ -394,11 +395,11 @@ public class MainScreen extends BaseActivity {
 	}
 
 	// 按数据库中的下载记录刷新指定章节的下载状态
-	private void updateSectionStatus(int sectionId) {
+	void updateSectionStatus(int sectionId) {
 		if (sections != null) {
 			for (int i = 0; i < sections.size(); i++) {
-				if (((Section) sections.get(i)).getId() == sectionId) {
-					DownloadTask task = downloadDao.getTask(String.valueOf(sectionId));
+				if (((Section) sections.get(i)).getSectionId() == sectionId) {
+					DownloadTask task = downloadDao.queryDownloadBySection(String.valueOf(sectionId));
 					if (task != null) {
 						((Section) sections.get(i)).setDownloadStatus(task.getStatus());
 						((Section) sections.get(i)).setProgress(task.getProgress());
@@ -409,8 +410,8 @@ public class MainScreen extends BaseActivity {
 	}
 
 	// 读取本书的下载任务，清除本地文件已不存在的记录
-	private HashMap loadDownloadTasks(int bookId) {
-		HashMap tasks = downloadDao.getTasksByBook(bookId);
+	HashMap loadDownloadTasks(int bookId) {
+		HashMap tasks = downloadDao.queryDownloadsByBook(bookId);
 		if (tasks == null) {
 			tasks = new HashMap();
 		}
@@ -421,15 +422,15 @@ public class MainScreen extends BaseActivity {
 			if (task == null) {
 				continue;
 			}
-			boolean finished = FileUtil.fileExists(AppConfig.buildAudioDir(String.valueOf(bookId))
+			boolean finished = FileUtil.fileExists(AppConfig.buildMusicDir(String.valueOf(bookId))
 					+ task.getSectionId() + ".mp3");
-			boolean partial = FileUtil.fileExists(AppConfig.buildAudioDir(String.valueOf(bookId))
+			boolean partial = FileUtil.fileExists(AppConfig.buildMusicDir(String.valueOf(bookId))
 					+ "/temp/" + task.getSectionId() + ".mp3");
 			// A task whose file exists neither finished nor under temp is dropped from both the
 			// database and the map. If both files exist, the temp file wins and the status becomes
 			// 1.
 			if (!finished && !partial) {
-				downloadDao.deleteTask(task.getDownloadId());
+				downloadDao.deleteBySection(task.getSectionId());
 				// Map keys are Integer section ids; parseBook and parseSections look tasks up by
 				// the same boxed id.
 				tasks.remove(Integer.valueOf(task.getSectionId()));
@@ -441,7 +442,7 @@ public class MainScreen extends BaseActivity {
 			}
 			task.setStatus(4);
 		}
-		BelretraApplication.getInstance().getDownloadTaskCache().put(bookId, tasks);
+		BelretraApplication.getInstance().getDownloadMap().put(bookId, tasks);
 		return tasks;
 	}
 
@@ -526,7 +527,7 @@ public class MainScreen extends BaseActivity {
 			TextView titleText = (TextView) view.findViewById(R.id.recommend_title);
 			TextView ownerText = (TextView) view.findViewById(R.id.recommend_author);
 
-			imageLoader.displayImage( ((BookItem)list.get(i)).getImageUrl(),coverImage);
+			imageLoader.display( ((BookItem)list.get(i)).getImageUrl(),coverImage);
 			titleText.setMaxLines(1);
 			titleText.setSingleLine(true);
 			titleText.setText(((BookItem)list.get(i)).getName());
@@ -611,9 +612,15 @@ public class MainScreen extends BaseActivity {
 		if(dotCount==1) pageDotsLayout.removeAllViews();
 	}
 
+	// 下拉时重新加载书籍，列表随之从第一页重建
+	static void reloadBook(MainScreen screen) {
+		screen.sectionListView.setAdapter(null);
+		new BookInfoLoadThread(screen).start();
+	}
+
 	// 启动后台线程
-	private void startWorkerThread() {
-		new WorkerThread(this).start();
+	void startWorkerThread() {
+		new MainSectionsThread(this).start();
 	}
 
 
@@ -716,20 +723,20 @@ public class MainScreen extends BaseActivity {
 		downloadDao = new DownloadDao(this);
 		
 
-		pagerAdapter = new ChapterPagerAdapter();
+		pagerAdapter = new ChapterPagerAdapter(this);
 		mainPager.setAdapter(pagerAdapter);
 		mainPager.setCurrentItem(1);
-		pageChangeListener = new MainPageChangeListener();
+		pageChangeListener = new MainPageChangeListener(this, (byte) 0);
 		mainPager.setOnPageChangeListener(pageChangeListener);
 			
 		updatePlayIcon(1);
 		highlightPageDot(1);
-		screenReceiver = new PlaybackReceiver();
+		screenReceiver = new PlaybackReceiver(this, (byte) 0);
 		IntentFilter filter = new IntentFilter("action_updataui");
 		// Each receiver registered here must be unregistered in onDestroy; registering again
 		// without that leaks it.
 		registerReceiver(screenReceiver, filter);
-		sectionReceiver = new MainScreenReceiver();
+		sectionReceiver = new MainScreenReceiver(this, (byte) 0);
 		IntentFilter sec = new IntentFilter("action_updatasection");
 
 		IntentFilter ifilter = new IntentFilter();
@@ -740,7 +747,8 @@ public class MainScreen extends BaseActivity {
 
 		registerReceiver(sectionReceiver, ifilter);
 		titleLayout.setOnClickListener(new ActionClickListener(this));
-		playerLayout.setOnClickListener(new ModeSwitchListener());
+		playerLayout.setOnClickListener(new ModeSwitchListener(this));
+		sectionListView.setReloadListener(new ReloadCallbackAdapter(this));
 		prevButton.setOnClickListener(new PreviousSectionListener(this));
 		playButton.setOnClickListener(new PlayFirstSectionListener(this));
 		nextButton.setOnClickListener(new NextSectionListener(this));

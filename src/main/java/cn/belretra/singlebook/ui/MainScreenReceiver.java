@@ -34,21 +34,21 @@ final class MainScreenReceiver extends BroadcastReceiver {
 				int sectionId = intent.getIntExtra("sectionId", -1);
 				System.out.println("sectionId " + sectionId + "  bookID " + bookId);
 				if (AppConfig.currentBookId == bookId) {
-					MainScreen.refreshSection(screen, sectionId);
+					screen.updateSectionStatus(sectionId);
 				}
 			} else if (action.equals("updatelist")) {
 				int bookId = intent.getIntExtra("bookId", -1);
 				int sectionId = intent.getIntExtra("sectionId", -1);
 				System.out.println("sectionId " + sectionId + "  bookID " + bookId);
 				if (AppConfig.currentBookId == bookId) {
-					MainScreen.refreshSection(screen, sectionId);
+					screen.updateSectionStatus(sectionId);
 				}
 			} else if (action.equals("progress")) {
 				int bookId = intent.getIntExtra("bookId", -1);
 				int sectionId = intent.getIntExtra("sectionId", -1);
 				System.out.println("sectionId " + sectionId + "  bookID " + bookId);
 				if (AppConfig.currentBookId == bookId) {
-					MainScreen.refreshSection(screen, sectionId);
+					screen.updateSectionStatus(sectionId);
 				}
 			}
 			// Reached for every non-null intent, including unknown actions and other books, so the

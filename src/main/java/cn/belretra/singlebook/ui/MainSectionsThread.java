@@ -49,7 +49,7 @@ final class MainSectionsThread extends Thread {
 				sectionParams.put("bookId", new StringBuilder(String.valueOf(AppConfig.currentBookId)).toString());
 				// The same page number goes to the server when no cache file exists.
 				sectionParams.put("pageNum", new StringBuilder(String.valueOf(screen.sections.size() / 20 + 1)).toString());
-				HttpClient.request(screen.uiHandler, 2,
+				HttpClient.get(screen.uiHandler, 2,
 						"http://api.audiobook.example/book/getBookSectionList/?provide=audiobook&", sectionParams);
 			}
 			super.run();

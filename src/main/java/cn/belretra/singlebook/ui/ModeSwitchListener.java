@@ -15,10 +15,10 @@ final class ModeSwitchListener implements View.OnClickListener {
 		// batch mode, and any other page does nothing.
 		switch (screen.currentPage) {
 		case 0:// 进入设置界面
-			screen.navigator.startScreen(SettingScreen.class , true,null);
+			screen.navigator.openScreen(SettingScreen.class , true,null);
 			break;
 		case 1:// 进入关闭计划界面
-			screen.navigator.startScreen(ShutdownScreen.class, true,null);
+			screen.navigator.openScreen(ShutdownScreen.class, true,null);
 			break;
 		case 2:// 切换批量下载模式，退出时下载已选章节
 			// The label text decides the mode: showing batchDownloadLabel means batch mode is

@@ -40,7 +40,7 @@ final class RecommendLoadThread extends Thread {
         } else {
             Map params = ParamsUtil.buildCommonParams();
             // Passes the same handler and code 1 that the cache path uses.
-            HttpClient.request(screen.handler, 1, "http://api.yuesheng.example/book/getRecommendAPP/?provide=yuesheng", params);
+            HttpClient.get(screen.handler, 1, "http://api.yuesheng.example/book/getRecommendAPP/?provide=yuesheng", params);
         }
         // The thread was built without a Runnable, so this call does nothing.
         super.run();

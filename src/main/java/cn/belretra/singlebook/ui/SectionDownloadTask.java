@@ -55,7 +55,7 @@ final class SectionDownloadTask extends AsyncTask {
 				intent.putExtras(bundle);
 				screen.startService(intent);
 				// After starting playback this branch ends at the final return of -1.
-				AppConfig.pendingBookId = section.getSectionId();
+				AppConfig.pendingBookId = section.getBookId();
 				AppConfig.sleepTimerIndex = section.getSectionId();
 				// downloadCount takes the screen's selectedIndex, so previous and next step from
 				// this section.
@@ -103,10 +103,10 @@ final class SectionDownloadTask extends AsyncTask {
 					return 0;
 				}
 
-				if (!NetUtil.isNetworkConnected()) {
+				if (!NetUtil.isNetworkAvailable()) {
 					return 1;
 				} else {
-					if (AppConfig.isNetworkAvailable
+					if (AppConfig.isPlaying
 							&& !NetUtil.isWifiConnected()) {
 						// 无wifi网络提示
 						return 2;

@@ -26,11 +26,11 @@ final class ShareClickListener implements View.OnClickListener {
 			screen.shareService = UMServiceFactory.getUMSocialService("com.umeng.share",
 					RequestType.SOCIAL);
 			// The text names the book and links to bookDetailUrl followed by the book id.
-			screen.shareService.setShareContent("分享来自好玩应用【书声】的有声小说《"+ screen.book.getBookName()
+			screen.shareService.setShareContent("分享来自好玩应用【书声】的有声小说《"+ screen.book.getName()
 					+ "》,来试听一下吧~ 亲们!   " + AppConfig.bookDetailUrl + screen.book.getBookId()
 					+ "     书声！");
 			screen.shareService.setShareMedia(new UMImage(screen,
-					screen.book.getCoverUrl()));
+					screen.book.getImageUrl()));
 			// Sina sign-in goes through its own SSO handler.
 			screen.shareService.getConfig().setSsoHandler(
 					new SinaSsoHandler());

@@ -26,7 +26,7 @@ public class ShutdownScreen extends BaseActivity {
     private TextView titleView;
     ShutdownTimeAdapter adapter;
     boolean soundOn = true;
-    ArrayList items = new ArrayList();
+    ArrayList<String> items = new ArrayList<String>();
     int selectedIndex = -1;
 
     @Override // cn.belretra.singlebook.base.BaseActivity
@@ -48,11 +48,11 @@ public class ShutdownScreen extends BaseActivity {
     @Override // cn.belretra.singlebook.base.BaseActivity
     protected final void initListeners() {
         this.shutdownLayout.setOnClickListener(new ShutdownBackClickListener(this));
-        this.onTab.setOnClickListener(new OnTabClickListener(this));
-        this.offTab.setOnClickListener(new OffTabClickListener(this));
+        this.onTab.setOnClickListener(new ShutdownBookModeClickListener(this));
+        this.offTab.setOnClickListener(new ShutdownChapterModeClickListener(this));
         this.timeList.setOnItemClickListener(new ShutdownItemClickListener(this));
-        this.increaseButton.setOnClickListener(new IncreaseClickListener(this));
-        this.decreaseButton.setOnClickListener(new DecreaseClickListener(this));
+        this.increaseButton.setOnClickListener(new ShutdownConfirmClickListener(this));
+        this.decreaseButton.setOnClickListener(new ShutdownListRefreshClickListener(this));
     }
 
     @Override
@@ -89,7 +89,7 @@ public class ShutdownScreen extends BaseActivity {
         // AppConfig.tempState, but only if tempCount matches the tab: 1 for soundOn, 2 for the
         // other tab.
         if (this.adapter == null) {
-            this.adapter = new ShutdownTimeAdapter(this, (byte) 0);
+            this.adapter = new ShutdownTimeAdapter(this);
             this.timeList.setAdapter(this.adapter);
             if (AppConfig.debugMode) {
                 if (this.soundOn && AppConfig.tempCount == 1) {

@@ -45,9 +45,9 @@ final class SpecialGalleryAdapter extends BaseAdapter {
 		// adList must hold at least one ad, as the position is taken modulo its size: with 4 ads,
 		// position 9 shows ad 1.
 		AdItem adItem = screen.adList.get(position % screen.adList.size());
-		String url = adItem.getImageUrl();
+		String url = adItem.getPicUrl();
 		System.out.println("getview  position  " + position + "   url   " + url);
-		screen.imageLoader.loadImage(url, iv);
+		screen.imageLoader.display(url, iv);
 		return iv;
 	}
 

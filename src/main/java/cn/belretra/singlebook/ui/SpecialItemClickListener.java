@@ -26,7 +26,7 @@ final class SpecialItemClickListener implements AdapterView.OnItemClickListener 
 		// The gallery reports very large positions, so the index wraps: with 3 ads, position 7
 		// opens ad 1.
 		AdItem adItem = screen.adList.get(position % screen.adList.size());
-		Uri content_url = Uri.parse(adItem.getLinkUrl());
+		Uri content_url = Uri.parse(adItem.getUrl());
 		intent.setData(content_url);
 		screen.startActivity(intent);
 	}

@@ -59,7 +59,7 @@ final class SpecialListAdapter extends BaseAdapter {
 		}
 		// Every field is set on each bind, since a recycled row still holds the last book's
 		// values.
-		screen.imageLoader.loadImage(bookSummary.getCoverUrl(), holder.cover);
+		screen.imageLoader.display(bookSummary.getCoverUrl(), holder.cover);
 		holder.nameLabel.setText(bookSummary.getName());
 		holder.authorLabel.setText(bookSummary.getAuthor());
 		holder.statusLabel.setText(bookSummary.getStatus());

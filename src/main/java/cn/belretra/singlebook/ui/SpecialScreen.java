@@ -13,6 +13,7 @@ import cn.belretra.singlebook.base.BaseActivity;
 import cn.belretra.singlebook.base.BelretraApplication;
 import cn.belretra.singlebook.bean.AdItem;
 import cn.belretra.singlebook.bean.BookInfo;
+import cn.belretra.singlebook.bean.BookSummary;
 import cn.belretra.singlebook.util.AppConfig;
 import cn.belretra.singlebook.util.FileUtil;
 
@@ -29,7 +30,7 @@ import org.json.JSONObject;
 public class SpecialScreen extends BaseActivity {
     Gallery gallery;
     Handler handler = new SpecialHandler(this);
-    List sectionList;
+    List<BookSummary> sectionList;
     private LinearLayout topLayout, playLayout, headerLayout;
     private TextView titleView;
     private ImageView coverView;
@@ -37,7 +38,7 @@ public class SpecialScreen extends BaseActivity {
     private ListView listView;
     private SpecialListAdapter adapter;
     private BookInfo bookInfo;
-    List adList;
+    List<AdItem> adList;
 
     @Override // cn.belretra.singlebook.base.BaseActivity
     protected final void initViews() {
@@ -76,7 +77,7 @@ public class SpecialScreen extends BaseActivity {
     protected void onStart() {
         super.onStart();
         // The current book may be null. In that case nothing is bound, but ads still load below.
-        this.bookInfo = BelretraApplication.getInstance().getCurrentBook();
+        this.bookInfo = BelretraApplication.getInstance().getBookInfo();
         if (this.bookInfo != null) {
             this.sectionList = this.bookInfo.getSections();
             this.titleView.setText(this.bookInfo.getTitle());
@@ -85,7 +86,7 @@ public class SpecialScreen extends BaseActivity {
             this.coverView.setVisibility(0);
             this.descView.append(this.bookInfo.getDescription());
             if (this.adapter == null) {
-                this.adapter = new SpecialListAdapter(this, (byte) 0);
+                this.adapter = new SpecialListAdapter(this);
                 this.listView.setAdapter(this.adapter);
             } else {
                 this.adapter.notifyDataSetChanged();

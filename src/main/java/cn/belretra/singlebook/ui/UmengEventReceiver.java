@@ -28,9 +28,9 @@ final class UmengEventReceiver extends BroadcastReceiver {
     public final void onReceive(Context context, Intent intent) {
         try {
             String action = intent.getAction();
-            if (action.equals(ActionConstants.PLAYBACK_ACTION)) {
+            if (action.equals(ActionConstants.ACTION_MUSIC_PLAY)) {
                 MobclickAgent.onEvent(activity.getApplicationContext(), "MUSICPLAY", "1");
-            } else if (action.equals(ActionConstants.DOWNLOAD_ACTION)) {
+            } else if (action.equals(ActionConstants.ACTION_MUSIC_DOWN)) {
                 intent.getBooleanExtra("musicDown", false);
                 MobclickAgent.onEvent(activity.getApplicationContext(), "MUSICDOWN", "2");
             }

@@ -26,8 +26,8 @@ final class WifiOnlyToggleListener implements OnWifiOnlyChangeListener {
 		}
 		screen.wifiToggle.setChecked(AppConfig.isPlaying);
 		// Prefs is initialised with this screen, then the same flag is stored under only_wifi.
-		Prefs.init(screen);
-		Prefs.putBoolean("only_wifi", AppConfig.isPlaying);
+		Prefs.getInstance(screen);
+		Prefs.putBoolean2("only_wifi", AppConfig.isPlaying);
 	}
 
 }

@@ -11,10 +11,12 @@ public final class AppConfig {
 	
 	public static boolean isFirstLaunch = false;
 	//要播放的bookId
-	public static int playBookId=4313;
+	public static int pendingBookId=4313;
 	//默认的bookId
-	public static int bookId=4313;
-	public static int sectionId=0;
+	public static int currentBookId=4313;
+	public static int sleepTimerIndex=0;
+	//未购买时可播放到的章节位置，-1为不限制
+	public static int lastSectionId=-1;
 	public static int hour=-1;
 	//当前任务
 	public static int downloadCount=0;
@@ -33,6 +35,10 @@ public final class AppConfig {
 	public static String booksingleApiUrl = "http://api.audiobook.example/booksingle";
 	public static String recommendUrl = "http://api.audiobook.example/Booksingle/recommend/?source=android";
 	public static String installStatUrl = "http://api.audiobook.example/Stat/install/?provide=audiobook&source=android&";
+	//底部推荐条链接
+	public static String bannerUrl;
+	//客户端下载页
+	public static String clientDownloadUrl = "http://m.yuesheng.example/download/?source=android";
 	public static String activeStatUrl = "http://api.audiobook.example/Stat/active/?provide=audiobook&source=android";
 	
 	public static boolean debugMode;

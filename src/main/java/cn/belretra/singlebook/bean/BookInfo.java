@@ -1,0 +1,36 @@
+package cn.belretra.singlebook.bean;
+
+import java.util.List;
+
+/**
+ * 频道信息：标题、描述和频道中的书
+ */
+public class BookInfo {
+	private String title;
+	private String description;
+	private List<BookSummary> sections;
+
+	public String getTitle() {
+		return title;
+	}
+
+	public void setTitle(String title) {
+		this.title = title;
+	}
+
+	public String getDescription() {
+		return description;
+	}
+
+	public void setDescription(String description) {
+		this.description = description;
+	}
+
+	public List<BookSummary> getSections() {
+		return sections;
+	}
+
+	public void setSections(List<BookSummary> sections) {
+		this.sections = sections;
+	}
+}

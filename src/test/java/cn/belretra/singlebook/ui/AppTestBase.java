@@ -1,0 +1,53 @@
+package cn.belretra.singlebook.ui;
+
+import java.lang.reflect.Field;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import cn.belretra.singlebook.net.NetUtil;
+import cn.belretra.singlebook.util.AppConfig;
+import host.Host;
+
+/**
+ * Each test gets the host and the server stand-in, and the app's static state as a fresh process
+ * has it (Robolectric keeps the app's statics from one test to the next).
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+	protected Host host;
+
+	@Before
+	public void startHost() throws Exception {
+		AppConfig.isFirstLaunch = false;
+		AppConfig.currentBookId = 4313;
+		AppConfig.pendingBookId = 4313;
+		AppConfig.sleepTimerIndex = 0;
+		AppConfig.lastSectionId = -1;
+		AppConfig.downloadCount = 0;
+		AppConfig.isPlaying = false;
+		AppConfig.debugMode = false;
+		AppConfig.tempCount = 0;
+		AppConfig.tempState = 0;
+		AppConfig.bannerUrl = null;
+		MainScreen.isVisible = false;
+		MainScreen.initialized = false;
+		clear(NetUtil.class, "appContext");
+		clear(NetUtil.class, "connectivityManager");
+		clear(Class.forName("cn.belretra.singlebook.service.MuiscService"), "currentUrl");
+		host = new Host(false);
+	}
+
+	@After
+	public void closeHost() {
+		host.close();
+	}
+
+	private static void clear(Class<?> type, String name) throws Exception {
+		Field field = type.getDeclaredField(name);
+		field.setAccessible(true);
+		field.set(null, field.getType() == String.class ? "" : null);
+	}
+}
