@@ -24,9 +24,9 @@ final class SpecialHandler extends Handler {
 		switch (msg.what) {
 		case 1:
 			screen.adList = SpecialScreen.parseAds(da);
-			// If parseAds returns null the gallery keeps its adapter and a network error toast is
-			// shown.
-			if (null != screen.adList) {
+			// If parseAds returns no ads (it returns an empty list when loading or parsing failed)
+			// the gallery keeps its adapter and a network error toast is shown.
+			if (null != screen.adList && !screen.adList.isEmpty()) {
 				screen.gallery.setAdapter(new SpecialGalleryAdapter(screen));
 			} else {
 				Toast.makeText(screen, "网络异常", 1000).show();

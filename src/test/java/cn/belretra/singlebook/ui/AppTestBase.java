@@ -40,6 +40,19 @@ public abstract class AppTestBase {
 		host = new Host(false);
 	}
 
+	/** Launches the app (a first launch) and returns the channel once its books show. */
+	protected SpecialScreen openChannel() {
+		host.launch();
+		SpecialScreen channel = host.await(SpecialScreen.class);
+		host.until(() -> Host.texts(channel).contains("山海旧事"), 10000);
+		return channel;
+	}
+
+	/** Sends the app's requests to a port where nothing answers. */
+	protected void cutNetwork() {
+		System.setProperty("http.proxyPort", "1");
+	}
+
 	@After
 	public void closeHost() {
 		host.close();
