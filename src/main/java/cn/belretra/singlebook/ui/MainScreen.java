@@ -518,7 +518,7 @@ public class MainScreen extends BaseActivity {
 		// on these three sizes.
 		if (list.size() > 8 && list.size() != 12 && list.size() < 13)
 			list = list.subList(0, 8);
-		else if (list.size() > 4 && list.size() != 8)
+		else if (list.size() > 4 && list.size() != 8 && list.size() != 12)
 			list = list.subList(0,4);
 		for (int i = 0; i < list.size(); i++) {
 			LinearLayout view = (LinearLayout) inflater.inflate(R.layout.book_view, null);

@@ -48,6 +48,15 @@ public abstract class AppTestBase {
 		return channel;
 	}
 
+	/** Launches the app a second time, so it opens the default book, and returns it once loaded. */
+	protected MainScreen openBook() {
+		host.app.getSharedPreferences("info", 0).edit().putBoolean("first_launch", false).commit();
+		host.launch();
+		MainScreen screen = host.await(MainScreen.class);
+		host.until(() -> screen.book != null, 10000);
+		return screen;
+	}
+
 	/** Sends the app's requests to a port where nothing answers. */
 	protected void cutNetwork() {
 		System.setProperty("http.proxyPort", "1");
