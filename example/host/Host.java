@@ -90,10 +90,11 @@ public class Host {
 		return find(type);
 	}
 
+	/** The newest live activity of this class, or null. */
 	public <T extends Activity> T find(Class<T> type) {
-		for (ActivityController<? extends Activity> controller : activities) {
-			if (type.isInstance(controller.get())) {
-				return type.cast(controller.get());
+		for (int i = activities.size() - 1; i >= 0; i--) {
+			if (type.isInstance(activities.get(i).get())) {
+				return type.cast(activities.get(i).get());
 			}
 		}
 		return null;

@@ -36,6 +36,7 @@ import org.json.JSONObject;
 public class ApiServer {
 	/** Sections a page of getBookSectionList, and the first page that /book/index/ carries. */
 	static final int PAGE = 20;
+	static final int AUDIO_CHUNK = 2048;
 
 	private final JSONObject catalogue;
 	private final HttpServer server;
@@ -172,7 +173,18 @@ public class ApiServer {
 			for (int i = 0; i < audio.length; i++) {
 				audio[i] = (byte) (i * 31 + parts[3].hashCode());
 			}
-			send(exchange, 200, audio, "audio/mpeg");
+			exchange.getResponseHeaders().set("Content-Type", "audio/mpeg");
+			exchange.sendResponseHeaders(200, audio.length);
+			// paced, as a real download is, so that it shows progress and can be stopped on its way
+			try (OutputStream out = exchange.getResponseBody()) {
+				for (int sent = 0; sent < audio.length; sent += AUDIO_CHUNK) {
+					out.write(audio, sent, Math.min(AUDIO_CHUNK, audio.length - sent));
+					out.flush();
+					Thread.sleep(20);
+				}
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+			}
 		} else if (path.endsWith(".png")) {
 			BufferedImage image = new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB);
 			int rgb = new Color(path.hashCode() | 0x404040).getRGB();

@@ -32,8 +32,7 @@ public final class DownloadDao {
 	 */
 	public final DownloadTask2 queryStatRecord() {
 		DownloadTask2 task = new DownloadTask2();
-		// Most methods lock AppConfig.dbLock because each one closes the database it opened.
-		// queryDownloadsByBook and queryDownloadBySection do not lock.
+		// Every method locks AppConfig.dbLock because each one closes the database it opened.
 		synchronized (AppConfig.dbLock) {
 			SQLiteDatabase db = dbHelper.getReadableDatabase();
 			Cursor cursor = db.rawQuery("select * from tongji_info limit 1", null);
@@ -52,20 +51,22 @@ public final class DownloadDao {
 	 */
 	public final HashMap queryDownloadsByBook(int bookId) {
 		HashMap taskMap = new HashMap();
-		SQLiteDatabase db = dbHelper.getReadableDatabase();
-		// Columns are read by position below. Reordering this select list changes which values
-		// reach the DownloadTask constructor: 7 is playLength, 0 is bookName, 4 is url.
-		Cursor cursor = db.rawQuery("select bookName,bookId, completeSize, fileSize ,url,statue,sectionId, playLength,sectionName,bookImageUrl from download_info where bookId=?", new String[]{bookId+""});
-		while(cursor.moveToNext()) {
-			DownloadTask task = new DownloadTask(cursor.getString(7), cursor.getString(0), cursor.getInt(1), cursor.getInt(2), cursor.getInt(3), cursor.getString(4), cursor.getInt(5));
-			task.setSectionId(cursor.getInt(6));
-			task.setSectionName(cursor.getString(8));
-			task.setBookImageUrl(cursor.getString(9));
-			// Keyed by sectionId, so when rows share a sectionId only the last one read is kept.
-			taskMap.put(task.getSectionId(), task);
+		synchronized (AppConfig.dbLock) {
+			SQLiteDatabase db = dbHelper.getReadableDatabase();
+			// Columns are read by position below. Reordering this select list changes which values
+			// reach the DownloadTask constructor: 7 is playLength, 0 is bookName, 4 is url.
+			Cursor cursor = db.rawQuery("select bookName,bookId, completeSize, fileSize ,url,statue,sectionId, playLength,sectionName,bookImageUrl from download_info where bookId=?", new String[]{bookId+""});
+			while(cursor.moveToNext()) {
+				DownloadTask task = new DownloadTask(cursor.getString(7), cursor.getString(0), cursor.getInt(1), cursor.getInt(2), cursor.getInt(3), cursor.getString(4), cursor.getInt(5));
+				task.setSectionId(cursor.getInt(6));
+				task.setSectionName(cursor.getString(8));
+				task.setBookImageUrl(cursor.getString(9));
+				// Keyed by sectionId, so when rows share a sectionId only the last one read is kept.
+				taskMap.put(task.getSectionId(), task);
+			}
+			cursor.close();
+			db.close();
 		}
-		cursor.close();
-		db.close();
 		return taskMap;
 	}
 	
@@ -131,17 +132,19 @@ public final class DownloadDao {
 	public final DownloadTask queryDownloadBySection(String sectionId) {
 		// Stays null when no row matches. When several rows match, the last one read is returned.
 		DownloadTask task = null;
-		SQLiteDatabase db = dbHelper.getReadableDatabase();
-		// Same positional column layout as queryDownloadsByBook.
-		Cursor cursor = db.rawQuery("select bookName,bookId, completeSize, fileSize ,url,statue,sectionId, playLength,sectionName,bookImageUrl from download_info where sectionId=?", new String[]{sectionId});
-		while(cursor.moveToNext()) {
-			task = new DownloadTask(cursor.getString(7), cursor.getString(0), cursor.getInt(1), cursor.getInt(2), cursor.getInt(3), cursor.getString(4), cursor.getInt(5));
-			task.setSectionId(cursor.getInt(6));
-			task.setSectionName(cursor.getString(8));
-			task.setBookImageUrl(cursor.getString(9));
+		synchronized (AppConfig.dbLock) {
+			SQLiteDatabase db = dbHelper.getReadableDatabase();
+			// Same positional column layout as queryDownloadsByBook.
+			Cursor cursor = db.rawQuery("select bookName,bookId, completeSize, fileSize ,url,statue,sectionId, playLength,sectionName,bookImageUrl from download_info where sectionId=?", new String[]{sectionId});
+			while(cursor.moveToNext()) {
+				task = new DownloadTask(cursor.getString(7), cursor.getString(0), cursor.getInt(1), cursor.getInt(2), cursor.getInt(3), cursor.getString(4), cursor.getInt(5));
+				task.setSectionId(cursor.getInt(6));
+				task.setSectionName(cursor.getString(8));
+				task.setBookImageUrl(cursor.getString(9));
+			}
+			cursor.close();
+			db.close();
 		}
-		cursor.close();
-		db.close();
 		return task;
 	}
 	

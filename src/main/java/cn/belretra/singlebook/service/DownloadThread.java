@@ -52,12 +52,15 @@ final class DownloadThread extends Thread {
 				}
 				os.close();
 				is.close();
-				finished = completeSize == fileSize;
-				if (finished) {
+				if (completeSize == fileSize) {
 					task.setStatus(4);
-					service.db.updateProgress(completeSize, task.getUrl(), 4);
 					DownService.copyFile(tempPath, musicDir + task.getSectionId() + ".mp3", task.getBookId());
+					service.db.updateProgress(completeSize, task.getUrl(), 4);
 					send("downfinsh");
+				} else {
+					// 已停止：最后一次进度可能写在"stop"标记之后，重新标记为停止
+					service.db.markFailed(task.getUrl());
+					send("updatelist");
 				}
 			}
 		} catch (Exception e) {
@@ -65,7 +68,8 @@ final class DownloadThread extends Thread {
 			fail(0);
 		}
 		service.downloading = false;
-		if (finished || task.getStatus() == 3) {
+		// "stop" and "remove" set a running task back to waiting (1): then the queue waits
+		if (task.getStatus() != 1) {
 			DownService.startNextTask(service);
 		}
 	}

@@ -1,14 +1,23 @@
 package cn.belretra.singlebook.ui;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.view.View;
+
 import java.lang.reflect.Field;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import cn.belretra.singlebook.net.NetUtil;
 import cn.belretra.singlebook.util.AppConfig;
+import cn.belretra.singlebook.view.XListView;
 import host.Host;
 
 /**
@@ -55,6 +64,21 @@ public abstract class AppTestBase {
 		MainScreen screen = host.await(MainScreen.class);
 		host.until(() -> screen.book != null, 10000);
 		return screen;
+	}
+
+	/** The chapter list's row for this position, laid out. */
+	protected View row(MainScreen screen, int position) {
+		host.idle(100);
+		XListView list = screen.sectionListView;
+		return list.getChildAt(position - list.getFirstVisiblePosition());
+	}
+
+	/** Connects or disconnects the Wi-Fi network (Robolectric's mobile network stays connected). */
+	protected void wifi(boolean connected) {
+		ConnectivityManager manager = (ConnectivityManager) host.app.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(manager).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(
+				connected ? NetworkInfo.DetailedState.CONNECTED : NetworkInfo.DetailedState.DISCONNECTED,
+				ConnectivityManager.TYPE_WIFI, 0, true, connected));
 	}
 
 	/** Sends the app's requests to a port where nothing answers. */
