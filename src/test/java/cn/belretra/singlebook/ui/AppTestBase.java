@@ -91,6 +91,13 @@ public abstract class AppTestBase {
 		host.close();
 	}
 
+	/** A field the app keeps to itself (of the object, or static with a null object). */
+	protected static Object read(Class<?> type, Object target, String name) throws Exception {
+		Field field = type.getDeclaredField(name);
+		field.setAccessible(true);
+		return field.get(target);
+	}
+
 	private static void clear(Class<?> type, String name) throws Exception {
 		Field field = type.getDeclaredField(name);
 		field.setAccessible(true);
