@@ -109,20 +109,26 @@ public class ApiServer {
 		}
 		JSONObject info = new JSONObject(book.toString());
 		info.put("book_article_count", book.getInt("sections"));
-		JSONArray related = new JSONArray();
-		JSONArray ids = book.getJSONArray("related");
-		for (int i = 0; i < ids.length(); i++) {
-			JSONObject other = book(ids.getString(i));
-			related.put(new JSONObject().put("book_id", other.getInt("book_id"))
-					.put("book_name", other.getString("book_name")).put("anchor", other.getString("anchor"))
-					.put("book_author", other.getString("book_author"))
-					.put("book_outline", other.getString("book_outline"))
-					.put("book_small_img", other.getString("book_small_img")));
-		}
+		JSONArray related = books(book.getJSONArray("related"),
+				"book_id", "book_name", "anchor", "book_author", "book_outline", "book_small_img");
 		JSONObject data = new JSONObject().put("bookInfo", info)
 				.put("articleList", new JSONObject().put("list", sections(book, 1)))
 				.put("relatedList", new JSONObject().put("list", related));
 		return new JSONObject().put("tp", "1").put("data", data);
+	}
+
+	/** These fields of the books with these ids. */
+	private JSONArray books(JSONArray ids, String... fields) throws JSONException {
+		JSONArray list = new JSONArray();
+		for (int i = 0; i < ids.length(); i++) {
+			JSONObject book = book(ids.getString(i));
+			JSONObject item = new JSONObject();
+			for (String field : fields) {
+				item.put(field, book.get(field));
+			}
+			list.put(item);
+		}
+		return list;
 	}
 
 	private JSONObject sectionPage(Map<String, String> query) throws JSONException {
@@ -151,14 +157,11 @@ public class ApiServer {
 
 	private JSONObject channel() throws JSONException {
 		JSONObject channel = catalogue.getJSONObject("channel");
-		JSONArray list = new JSONArray();
-		JSONArray ids = channel.getJSONArray("books");
-		for (int i = 0; i < ids.length(); i++) {
-			JSONObject book = book(ids.getString(i));
-			list.put(new JSONObject().put("book_id", book.getInt("book_id"))
-					.put("book_name", book.getString("book_name")).put("book_author", book.getString("book_author"))
-					.put("book_status", catalogue.getJSONObject("status_names").getString(book.getString("book_status")))
-					.put("play_num", book.getInt("play_num")).put("book_small_img", book.getString("book_small_img")));
+		JSONArray list = books(channel.getJSONArray("books"),
+				"book_id", "book_name", "book_author", "book_status", "play_num", "book_small_img");
+		for (int i = 0; i < list.length(); i++) {
+			JSONObject item = list.getJSONObject(i);
+			item.put("book_status", catalogue.getJSONObject("status_names").getString(item.getString("book_status")));
 		}
 		JSONObject data = new JSONObject().put("title", channel.getString("title"))
 				.put("description", channel.getString("description")).put("list", list);

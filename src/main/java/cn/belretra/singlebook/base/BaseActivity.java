@@ -16,7 +16,7 @@ public class BaseActivity extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		imageLoader = new ImageOptions(this);
+		imageLoader = BelretraApplication.getInstance().getImageLoader();
 		navigator = ParentActivity.getInstance();
 		navigator.addScreen(this);
 	}

@@ -4,6 +4,7 @@ import android.app.Application;
 
 import cn.belretra.singlebook.bean.Book;
 import cn.belretra.singlebook.bean.BookInfo;
+import cn.belretra.singlebook.image.ImageOptions;
 
 import java.util.HashMap;
 
@@ -16,6 +17,8 @@ public class BelretraApplication extends Application {
 	private Book book;
 	private Book playingBook;
 	private BookInfo bookInfo;
+	// 所有界面共用一个图片加载器(及其线程池)
+	private ImageOptions imageLoader;
 	// bookId -> (sectionId -> DownloadTask)，DownService与MainScreen共用
 	private HashMap downloadMap = new HashMap();
 
@@ -51,6 +54,13 @@ public class BelretraApplication extends Application {
 
 	public void setBookInfo(BookInfo bookInfo) {
 		this.bookInfo = bookInfo;
+	}
+
+	public ImageOptions getImageLoader() {
+		if (imageLoader == null) {
+			imageLoader = new ImageOptions(this);
+		}
+		return imageLoader;
 	}
 
 	public HashMap getDownloadMap() {

@@ -306,9 +306,8 @@ public class DownService extends Service {
 						downloading = true;
 						task.setStatus(2);//正在下载
 
-						DownloadThread currentTask = new DownloadThread(this,
-								task);
-						currentTask.start();
+						// the thread sets currentTask
+						new DownloadThread(this, task).start();
 
 					} else {
 

@@ -48,6 +48,15 @@ public class PlayerTest extends AppTestBase {
 		return count;
 	}
 
+	/** A play stat waiting for upload, as MuiscService queues it. */
+	private DownloadDao queueStat() {
+		DownloadDao dao = new DownloadDao(host.app);
+		DownloadTask2 stat = new DownloadTask2();
+		stat.setUrl("http://api.listenbook.example/book/addTongJi?provide=listenbook&type=0&sId=4313001");
+		dao.insertStat(stat);
+		return dao;
+	}
+
 	private boolean playIconIs(MainScreen screen, int drawable) {
 		return screen.playButton.getBackground() != null
 				&& shadowOf(screen.playButton.getBackground()).getCreatedFromResId() == drawable;
@@ -165,10 +174,7 @@ public class PlayerTest extends AppTestBase {
 
 	@Test
 	public void queuedStatIsSentAndDropped() throws Exception {
-		DownloadDao dao = new DownloadDao(host.app);
-		DownloadTask2 stat = new DownloadTask2();
-		stat.setUrl("http://api.listenbook.example/book/addTongJi?provide=listenbook&type=0&sId=4313001");
-		dao.insertStat(stat);
+		DownloadDao dao = queueStat();
 		openBook();
 		assertTrue(host.until(() -> host.server.stats.size() == 1, 5000));
 		assertTrue(host.server.stats.get(0).contains("sId=4313001"));
@@ -177,17 +183,15 @@ public class PlayerTest extends AppTestBase {
 
 	@Test
 	public void unsentStatIsRequeued() throws Exception {
-		DownloadDao dao = new DownloadDao(host.app);
-		DownloadTask2 stat = new DownloadTask2();
-		stat.setUrl("http://api.listenbook.example/book/addTongJi?provide=listenbook&type=0&sId=4313001");
-		dao.insertStat(stat);
+		DownloadDao dao = queueStat();
+		String url = dao.queryStatRecord().getUrl();
 		int id = dao.queryStatRecord().getId();
 		host.app.getSharedPreferences("info", 0).edit().putBoolean("first_launch", false).commit();
 		cutNetwork();
 		host.launch();
 		host.await(ParentActivity.class);
 		assertTrue(host.until(() -> dao.queryStatRecord().getId() > id, 5000));
-		assertEquals(stat.getUrl(), dao.queryStatRecord().getUrl());
+		assertEquals(url, dao.queryStatRecord().getUrl());
 	}
 
 	@Test
