@@ -98,7 +98,7 @@ public class ParentActivity extends BaseActivity {
 	}
 
 	/**
-	 * 打开界面，bundle作为它的extras
+	 * 打开界面，bundle作为它的extras；新界面在当前界面之上(history：调用处都传true)
 	 */
 	public void openScreen(Class screen, boolean history, Bundle bundle) {
 		Intent intent = new Intent(this, screen);
