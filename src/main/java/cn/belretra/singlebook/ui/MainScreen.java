@@ -570,8 +570,8 @@ public class MainScreen extends BaseActivity {
 	// 创建相关推荐指示标志栏
 	private void createSectionDots() {
 		sectionDots = new ArrayList();
-		// One dot per four related books, counted on the untrimmed list, e.g. 8 books give 2 dots.
-		int dotCount = book.getRelatedBooks().size() / 4;
+		// One dot per four related books, e.g. 8 books give 2 dots; 13 or more are trimmed to one page.
+		int dotCount = book.getRelatedBooks().size() > 12 ? 1 : book.getRelatedBooks().size() / 4;
 		sectionDotsLayout.removeAllViews();
 		for (int i = 0; i < dotCount; i++) {
 			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(

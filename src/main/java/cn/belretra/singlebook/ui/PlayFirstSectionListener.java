@@ -37,12 +37,13 @@ final class PlayFirstSectionListener implements View.OnClickListener {
 			BelretraApplication.getInstance().setPlayingBook(screen.book);
 
 			AppConfig.pendingBookId = AppConfig.currentBookId;
+			AppConfig.downloadCount = 0;
 
 			Intent intent = new Intent(screen,MuiscService.class);
 			intent.setAction("play");
 			Bundle bundle = new Bundle();
 			// Playback of a newly chosen book starts at index 0, so sections must not be empty;
-			// downloadCount is left as it was.
+			// downloadCount follows it, so previous and next step from there.
 			bundle.putString("playURL", screen.sections.get(0).getPlayUrl());
 			bundle.putInt("bookID", AppConfig.pendingBookId);
 			bundle.putInt("sectionID", screen.sections.get(0).getSectionId());

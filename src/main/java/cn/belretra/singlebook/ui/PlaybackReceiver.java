@@ -45,15 +45,15 @@ final class PlaybackReceiver extends BroadcastReceiver {
 				lactionPlay = extras.getBoolean("isLactionPlay");
 				// While playing, the button shows the stop icon and the title shows an icon chosen
 				// by isLactionPlay, then by Wi-Fi state. When stopped, the start icon is shown and
-				// the title text is cleared.
+				// the title's text and icon are cleared.
 				if (extras.getBoolean("playstatus")) {
 					screen.playButton.setBackgroundResource(R.drawable.icon_play_stop);
 					if (lactionPlay) {
-						screen.sectionTitleText.setBackgroundResource(R.drawable.icon_wifi);
+						screen.sectionTitleText.setBackgroundResource(R.drawable.icon_wait);
 					} else {
 						boolean b = NetUtil.isWifiConnected();
 						if (b) {
-							screen.sectionTitleText.setBackgroundResource(R.drawable.icon_wait);
+							screen.sectionTitleText.setBackgroundResource(R.drawable.icon_wifi);
 						} else {
 							screen.sectionTitleText.setBackgroundResource(R.drawable.icon_cellular);
 						}
@@ -61,6 +61,7 @@ final class PlaybackReceiver extends BroadcastReceiver {
 				} else {
 					screen.playButton.setBackgroundResource(R.drawable.icon_play_start);
 					screen.sectionTitleText.setText(null);
+					screen.sectionTitleText.setBackgroundResource(0);
 				}
 				TextView currentTimeView = screen.currentTimeText;
 				String currentTime = MainScreen.formatDuration(position);

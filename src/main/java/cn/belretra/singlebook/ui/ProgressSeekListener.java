@@ -39,9 +39,9 @@ final class ProgressSeekListener implements SeekBar.OnSeekBarChangeListener {
 
 	@Override
 	public final void onStopTrackingTouch(SeekBar seekBar) {
-		// isVisible is set again on release only while loading; otherwise it stays false.
+		// Release hands the bar back to the playback updates (a seek may already have completed).
 		if (screen.loading) {
-			MainScreen.isVisible = true;
+			MainScreen.isVisible = false;
 		}
 	}
 }

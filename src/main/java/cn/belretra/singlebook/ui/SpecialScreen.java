@@ -84,7 +84,7 @@ public class SpecialScreen extends BaseActivity {
             this.coverView.setBackgroundResource(R.drawable.album_default);
             // 0 is View.VISIBLE.
             this.coverView.setVisibility(0);
-            this.descView.append(this.bookInfo.getDescription());
+            this.descView.setText(this.bookInfo.getDescription());
             if (this.adapter == null) {
                 this.adapter = new SpecialListAdapter(this);
                 this.listView.setAdapter(this.adapter);

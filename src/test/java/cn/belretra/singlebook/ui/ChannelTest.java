@@ -7,10 +7,15 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.view.View;
 
+import java.io.File;
+import java.util.Collections;
+
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 import cn.belretra.singlebook.util.AppConfig;
 import cn.belretra.singlebook.util.FileUtil;
+import cn.belretra.singlebook.util.Md5Util;
 import host.Host;
 
 public class ChannelTest extends AppTestBase {
@@ -36,6 +41,18 @@ public class ChannelTest extends AppTestBase {
 		assertEquals("http://m.audiobook.example/topic/summer", link.getDataString());
 		String cached = FileUtil.readCacheFile(AppConfig.buildDataCacheDir("0"), "ads.txt");
 		assertEquals(2, SpecialScreen.parseAds(cached).size());
+	}
+
+	@Test
+	public void returningToTheChannelShowsItOnceAndToastsFailedAds() {
+		SpecialScreen channel = openChannel();
+		assertTrue(host.until(() -> channel.gallery.getAdapter() != null, 5000));
+		new File(AppConfig.buildDataCacheDir("0") + Md5Util.md5("ads.txt")).delete();
+		cutNetwork();
+		// back from another screen: the channel starts again
+		channel.onStart();
+		assertTrue(host.until(() -> "网络异常".equals(ShadowToast.getTextOfLatestToast()), 10000));
+		assertEquals(1, Collections.frequency(Host.texts(channel), "本期推荐六本有声好书。"));
 	}
 
 	@Test
