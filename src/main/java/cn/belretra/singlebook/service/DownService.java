@@ -126,7 +126,7 @@ public class DownService extends Service {
 	/**
 	 * If the target already exists the source is deleted without copying. Otherwise it copies in 1
 	 * KB chunks and deletes the source only after a full copy, so any exception leaves the source
-	 * in place.
+	 * in place and removes the partial target.
 	 */
 	public static void copyFile(String oldPath, String newPath, int bookid) {
 
@@ -159,6 +159,8 @@ public class DownService extends Service {
 
 			} catch (Exception e) {
 				e.printStackTrace();
+				// 不完整的目标文件会让重试直接删除源文件
+				deleteLocalFile(newPath);
 			} finally {
 				try {
 					if (inStream != null)

@@ -130,9 +130,10 @@ public class MuiscService extends Service {
 		// 优先播放本地文件
 		String path = AppConfig.buildMusicDir(id + "") + asId + ".mp3";
 
-		// Same URL or same local file as now playing toggles pause/play instead of reloading.
-		// Local path is music dir + section id + ".mp3", e.g. section 5 -> ".../5.mp3".
-		if (!(url.equals(currentUrl) || path.equals(currentUrl))) {
+		// Same URL or same local file as now playing toggles pause/play instead of reloading, once
+		// the player holds it prepared. Local path is music dir + section id + ".mp3", e.g. section
+		// 5 -> ".../5.mp3".
+		if (!(url.equals(currentUrl) || path.equals(currentUrl)) || !playReady) {
 
 			File f = new File(AppConfig.buildMusicDir(id + "") + asId + ".mp3");
 
@@ -159,6 +160,8 @@ public class MuiscService extends Service {
 				}
 				Toast.makeText(getApplicationContext(), "播放失败，您设置了仅在wifi环境下播放",
 						1000).show();
+				// 未播放：再次点击时重新判断
+				currentUrl = "";
 
 				Intent update = new Intent("action_updatasection");
 				Bundle b = new Bundle();
@@ -186,12 +189,16 @@ public class MuiscService extends Service {
 				player.prepareAsync();
 			} catch (IllegalArgumentException e) {
 				e.printStackTrace();
+				return;
 			} catch (SecurityException e) {
 				e.printStackTrace();
+				return;
 			} catch (IllegalStateException e) {
 				e.printStackTrace();
+				return;
 			} catch (IOException e) {
 				e.printStackTrace();
+				return;
 			}
 
 			// Listeners are attached again for every new source; prepareAsync has already returned
@@ -210,6 +217,8 @@ public class MuiscService extends Service {
 			if (player.isPlaying()) {
 				player.pause();
 				playing = false;
+				// 暂停不是一次播放：不广播、不统计
+				return;
 			} else {
 				player.start();
 				playing = true;
@@ -228,7 +237,7 @@ public class MuiscService extends Service {
 		} catch (Exception e) {
 		}
 
-		// Reached on both new plays and pause/play toggles, so each counts toward stats. Type "0"
+		// Reached on new plays and on resuming a paused one, so each counts toward stats. Type "0"
 		// marks play; tingType "1" is local and "2" is streamed.
 		String bookID = AppConfig.pendingBookId + "";
 		String sectionID = AppConfig.sleepTimerIndex + "";
@@ -326,14 +335,24 @@ public class MuiscService extends Service {
 				}
 
 				AppConfig.pendingBookId = id;
+				AppConfig.sleepTimerIndex = asId;
 
 				// 播放变换重置
+				playReady = false;
+				if (player == null) {
+					player = new MediaPlayer();
+					player.setOnPreparedListener(new PreparedListener(this));
+					player.setOnCompletionListener(new CompletionListener(this));
+					player.setOnErrorListener(new PlayerErrorListener(this));
+					player.setOnSeekCompleteListener(new SeekCompleteListener(this));
+				}
 				player.reset();
 				player.setAudioStreamType(AudioManager.STREAM_MUSIC);
 
 				try {
 					player.setDataSource(currentUrl);
-
+					// Playback starts in PreparedListener once preparing finishes.
+					player.prepareAsync();
 				} catch (IllegalArgumentException e) {
 					e.printStackTrace();
 				} catch (SecurityException e) {

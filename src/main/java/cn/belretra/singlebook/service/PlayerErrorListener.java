@@ -35,6 +35,11 @@ final class PlayerErrorListener implements MediaPlayer.OnErrorListener {
 
 				e.printStackTrace();
 			}
+		} else {
+			// 其他错误（如网络流出错）：停止播放，再次点击时重新加载
+			service.playing = false;
+			service.playReady = false;
+			mediaPlayer.reset();
 		}
 
 		// Returning true marks every error as handled, so OnCompletionListener is not called for

@@ -75,6 +75,9 @@ public class DownloadTest extends AppTestBase {
 
 		row(screen, 0).performClick();
 		assertTrue(host.until(() -> first.getState() == 4 && music(4313001).exists(), 10000));
+		// downloaded once: nothing is left queued
+		host.idle(1000);
+		assertFalse(host.service(DownService.class).downloading);
 	}
 
 	@Test

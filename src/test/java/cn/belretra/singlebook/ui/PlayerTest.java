@@ -11,6 +11,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.media.MediaPlayer;
+import android.os.Bundle;
 import android.widget.SeekBar;
 
 import java.io.File;
@@ -18,6 +19,7 @@ import java.io.FileOutputStream;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.belretra.singlebook.R;
@@ -37,6 +39,15 @@ public class PlayerTest extends AppTestBase {
 
 	private String currentUrl() throws Exception {
 		return (String) read(MuiscService.class, null, "currentUrl");
+	}
+
+	/** Whether the service's player is playing (false while there is none). */
+	private boolean playing() {
+		try {
+			return player().isPlaying();
+		} catch (Exception e) {
+			return false;
+		}
 	}
 
 	private int stats(String kind) {
@@ -100,6 +111,10 @@ public class PlayerTest extends AppTestBase {
 		MainScreen screen = openBook();
 		screen.playButton.performClick();
 		assertTrue(host.until(() -> "播放失败，您设置了仅在wifi环境下播放".equals(ShadowToast.getTextOfLatestToast()), 5000));
+		int shown = ShadowToast.shownToastCount();
+		screen.playButton.performClick();
+		assertTrue(host.until(() -> ShadowToast.shownToastCount() == shown + 1, 5000));
+		assertEquals("播放失败，您设置了仅在wifi环境下播放", ShadowToast.getTextOfLatestToast());
 		assertNull(player());
 		assertEquals(0, stats("type=0"));
 	}
@@ -126,6 +141,47 @@ public class PlayerTest extends AppTestBase {
 	}
 
 	@Test
+	public void prevRequestPlaysTheChapterItNames() throws Exception {
+		wifi(true);
+		MainScreen screen = openBook();
+		Intent prev = new Intent(screen, MuiscService.class).setAction("prev").putExtra("bookID", 4313)
+				.putExtra("sectionID", 4313001).putExtra("playURL", screen.sections.get(0).getPlayUrl());
+		screen.startService(prev);
+		assertTrue(host.until(() -> playing(), 5000));
+		screen.findViewById(R.id.speed_btn).performClick();
+		assertTrue(host.until(() -> AppConfig.sleepTimerIndex == 4313002 && playing(), 5000));
+		screen.startService(prev);
+		assertTrue(host.until(() -> AppConfig.sleepTimerIndex == 4313001 && playing(), 5000));
+		assertEquals("http://www.audiobooks.example/audio/4313/1.mp3", currentUrl());
+	}
+
+	@Test
+	public void streamErrorShowsStoppedAndTheNextClickLoadsAgain() {
+		ShadowMediaPlayer.MediaInfo failing = new ShadowMediaPlayer.MediaInfo(600000, 0);
+		failing.scheduleErrorAtOffset(10000, MediaPlayer.MEDIA_ERROR_UNKNOWN, MediaPlayer.MEDIA_ERROR_IO);
+		ShadowMediaPlayer.setMediaInfoProvider(source -> failing);
+		wifi(true);
+		MainScreen screen = openBook();
+		screen.playButton.performClick();
+		assertTrue(host.until(() -> playIconIs(screen, R.drawable.icon_play_stop), 5000));
+		assertTrue(host.until(() -> playIconIs(screen, R.drawable.icon_play_start), 10000));
+		screen.playButton.performClick();
+		assertTrue(host.until(() -> playing(), 5000));
+	}
+
+	@Test
+	public void finishedChapterStopsTheServiceAndPlaysAgainOnTheNextClick() {
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
+		wifi(true);
+		MainScreen screen = openBook();
+		screen.playButton.performClick();
+		assertTrue(host.until(() -> playing(), 5000));
+		assertTrue(host.until(() -> host.service(MuiscService.class) == null, 10000));
+		screen.playButton.performClick();
+		assertTrue(host.until(() -> playing(), 5000));
+	}
+
+	@Test
 	public void seekMovesThePlayingChapter() throws Exception {
 		wifi(true);
 		MainScreen screen = openBook();
@@ -141,6 +197,28 @@ public class PlayerTest extends AppTestBase {
 				return false;
 			}
 		}, 5000));
+		// released, the bar follows the playback again
+		shadowOf(bar).getOnSeekBarChangeListener().onStopTrackingTouch(bar);
+		int released = bar.getProgress();
+		assertTrue(host.until(() -> bar.getProgress() > released, 5000));
+	}
+
+	@Test
+	public void playOnAnotherBookStartsItsFirstChapterAndNextFollowsIt() {
+		wifi(true);
+		MainScreen screen = openBook();
+		screen.findViewById(R.id.speed_btn).performClick();
+		assertTrue(host.until(() -> AppConfig.sleepTimerIndex == 4313002, 5000));
+		Bundle extras = new Bundle();
+		extras.putInt("bookID", 4401);
+		screen.navigator.openScreen(MainScreen.class, true, extras);
+		assertTrue(host.until(() -> host.find(MainScreen.class) != screen, 5000));
+		MainScreen other = host.find(MainScreen.class);
+		assertTrue(host.until(() -> other.book != null, 10000));
+		other.playButton.performClick();
+		assertTrue(host.until(() -> AppConfig.sleepTimerIndex == 4401001, 5000));
+		other.findViewById(R.id.speed_btn).performClick();
+		assertTrue(host.until(() -> AppConfig.sleepTimerIndex == 4401002, 5000));
 	}
 
 	@Test
