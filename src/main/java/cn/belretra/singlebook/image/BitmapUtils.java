@@ -38,9 +38,9 @@ public final class BitmapUtils {
 		int red = 0, green = 0, blue = 0, index = 0;
 		int[] pixels = new int[width * height];
 		bitmap.getPixels(pixels, 0, width, 0, 0, width, height);
-		// Only pixels far enough from every edge for the full 21x21 window are blurred. pixels is
-		// rewritten in place, so windows further right and down read values that are already
-		// blurred.
+		// Only pixels far enough from every edge for the full 21x21 window are blurred. Windows
+		// read the unblurred source, while pixels is rewritten in place.
+		int[] source = pixels.clone();
 		for (int h = 11; h < height - 10; h++) {
 			for (int w = 11; w < width - 10; w++) {
 				int iMulLocation = h * width + w;
@@ -48,7 +48,7 @@ public final class BitmapUtils {
 				for (int i = -10; i <= 10; i++) {
 					for (int j = -10; j <= 10; j++) {
 						int iMulLocationji = (h + i) * width + w + j;
-						int localColor = pixels[iMulLocationji];
+						int localColor = source[iMulLocationji];
 						int localColorR = Color.red(localColor);
 						int localColorG = Color.green(localColor);
 						int localColorB = Color.blue(localColor);

@@ -8,8 +8,8 @@ import android.widget.ImageView;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -99,7 +99,9 @@ public final class ImageOptions {
 			// The first pass reads only the bounds. A missing file ends in null through
 			// FileNotFoundException.
 			o.inJustDecodeBounds = true;
-			BitmapFactory.decodeStream(new FileInputStream(file), null, o);
+			FileInputStream in = new FileInputStream(file);
+			BitmapFactory.decodeStream(in, null, o);
+			in.close();
 			int width_tmp = o.outWidth;
 			int height_tmp = o.outHeight;
 
@@ -107,9 +109,11 @@ public final class ImageOptions {
 			o2.inJustDecodeBounds = true;
 			o2.inSampleSize = calculateSampleSize(o);
 			o2.inJustDecodeBounds = false;
-			bitmap = BitmapFactory.decodeStream(new FileInputStream(file),
+			in = new FileInputStream(file);
+			bitmap = BitmapFactory.decodeStream(in,
 					null, o2);
-		} catch (FileNotFoundException e) {
+			in.close();
+		} catch (IOException e) {
 		}
 
 		return bitmap;
@@ -128,21 +132,34 @@ public final class ImageOptions {
 		if (bit != null)
 			return bit;
 		else {
+			HttpURLConnection conn = null;
+			OutputStream os = null;
 			try {
 				URL imageUrl = new URL(url);
-				HttpURLConnection conn = (HttpURLConnection) imageUrl
+				conn = (HttpURLConnection) imageUrl
 						.openConnection();
 				conn.setConnectTimeout(30000);
 				conn.setReadTimeout(30000);
 				conn.setInstanceFollowRedirects(true);
 				InputStream is = conn.getInputStream();
-				OutputStream os = new FileOutputStream(f);
+				os = new FileOutputStream(f);
 				copyStream(is, os);
+				is.close();
 				os.close();
 				return decodeFile(f);
 			} catch (Exception ex) {
 				ex.printStackTrace();
+				// 下载中断时删除不完整的缓存文件
+				f.delete();
 				return null;
+			} finally {
+				if (conn != null)
+					conn.disconnect();
+				try {
+					if (os != null)
+						os.close();
+				} catch (IOException e) {
+				}
 			}
 		}
 	}
@@ -150,7 +167,7 @@ public final class ImageOptions {
 	/**
 	 * 图片下载到本地
 	 */
-	private static void copyStream(InputStream is, OutputStream os) {
+	private static void copyStream(InputStream is, OutputStream os) throws IOException {
 		final int buffer_size = 1024;
 		try {
 			byte[] bytes = new byte[buffer_size];
@@ -161,6 +178,7 @@ public final class ImageOptions {
 				os.write(bytes, 0, count);
 			}
 		} catch (Exception ex) {
+			throw ex;
 		}
 	}
 

@@ -79,17 +79,21 @@ public final class MemoryCache {
 	}
 
 	public final void put(String key, Bitmap bitmap) {
-		try {
-			// Replacing a key first subtracts the old bitmap's size so it is not counted twice.
-			if (cache.containsKey(key)) {
-				SoftReference ref = (SoftReference) cache.get(key);
-				size -= sizeOf((Bitmap) ref.get());
+		// The map's own lock also guards size and the eviction walk in trimToSize against other
+		// loader threads.
+		synchronized (cache) {
+			try {
+				// Replacing a key first subtracts the old bitmap's size so it is not counted twice.
+				if (cache.containsKey(key)) {
+					SoftReference ref = (SoftReference) cache.get(key);
+					size -= sizeOf((Bitmap) ref.get());
+				}
+				cache.put(key, new SoftReference(bitmap));
+				size += sizeOf(bitmap);
+				trimToSize();
+			} catch (Throwable ex) {
+				ex.printStackTrace();
 			}
-			cache.put(key, new SoftReference(bitmap));
-			size += sizeOf(bitmap);
-			trimToSize();
-		} catch (Throwable ex) {
-			ex.printStackTrace();
 		}
 	}
 }

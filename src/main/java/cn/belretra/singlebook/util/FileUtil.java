@@ -26,22 +26,29 @@ public final class FileUtil {
 		File file = new File(cachePath + key);
 		StringBuffer sb = new StringBuffer();
 		if(file.isFile() && file.exists()) {
+			BufferedReader bReader = null;
 			try {
 				InputStreamReader reader = new InputStreamReader(new FileInputStream(file), "utf-8");
-				BufferedReader bReader = new BufferedReader(reader);
+				bReader = new BufferedReader(reader);
 				String line;
 				// Lines are joined without separators. The newline that writeCacheFile appends is
 				// dropped, and any line breaks inside the stored text are lost.
 				while((line = bReader.readLine()) != null) {
 					sb.append(line);
 				}
-				bReader.close();
 			} catch (UnsupportedEncodingException e) {
 				e.printStackTrace();
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
 			} catch (IOException e) {
 				e.printStackTrace();
+			} finally {
+				try {
+					if (bReader != null)
+						bReader.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
 			}
 		}
 		// A missing file or a read error yields an empty string, never null.
@@ -55,6 +62,7 @@ public final class FileUtil {
 	 * @param jStr
 	 */
 	public static void writeCacheFile(String cachePath, String mkey, String jStr) {
+		FileWriter fw = null;
 		try {
 			File parentFile = new File(cachePath);
 			if(!parentFile.exists()) {
@@ -69,14 +77,20 @@ public final class FileUtil {
 			}
 			
 			// false means overwrite, so each write replaces the previous content.
-			FileWriter fw = new FileWriter(file, false);
+			fw = new FileWriter(file, false);
 			BufferedWriter bw = new BufferedWriter(fw);
 			bw.write(jStr);
 			bw.newLine();
 			bw.flush();
-			fw.close();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			try {
+				if (fw != null)
+					fw.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 	}
 	

@@ -8,6 +8,7 @@ import android.net.NetworkInfo;
 import android.view.View;
 
 import java.lang.reflect.Field;
+import java.util.Map;
 
 import org.junit.After;
 import org.junit.Before;
@@ -15,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
+import cn.belretra.singlebook.image.MemoryCache;
 import cn.belretra.singlebook.net.NetUtil;
 import cn.belretra.singlebook.util.AppConfig;
 import cn.belretra.singlebook.view.XListView;
@@ -46,6 +48,7 @@ public abstract class AppTestBase {
 		clear(NetUtil.class, "appContext");
 		clear(NetUtil.class, "connectivityManager");
 		clear(Class.forName("cn.belretra.singlebook.service.MuiscService"), "currentUrl");
+		((Map<?, ?>) read(MemoryCache.class, null, "cache")).clear();
 		host = new Host(false);
 	}
 

@@ -11,9 +11,12 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 
+import java.io.File;
+import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -21,6 +24,8 @@ import org.robolectric.shadows.ShadowToast;
 import cn.belretra.singlebook.R;
 import cn.belretra.singlebook.base.BelretraApplication;
 import cn.belretra.singlebook.bean.BookItem;
+import cn.belretra.singlebook.image.DiskCache;
+import cn.belretra.singlebook.image.ImageOptions;
 import cn.belretra.singlebook.util.AppConfig;
 
 public class BookScreenTest extends AppTestBase {
@@ -126,5 +131,27 @@ public class BookScreenTest extends AppTestBase {
 		screen.findViewById(R.id.title_layout).performClick();
 		assertTrue(screen.isFinishing());
 		assertTrue(parent.isFinishing());
+	}
+
+	/** The canonical paths of the files this process holds open. */
+	private static List<String> openFiles() {
+		List<String> open = new ArrayList<String>();
+		for (File fd : new File("/proc/self/fd").listFiles()) {
+			try {
+				open.add(fd.getCanonicalPath());
+			} catch (IOException e) {
+				// closed while listed
+			}
+		}
+		return open;
+	}
+
+	@Test
+	public void coversLoadAndLeaveNoCachedFileOpen() throws Exception {
+		MainScreen screen = openBook();
+		ThreadPoolExecutor loader = (ThreadPoolExecutor) read(ImageOptions.class, screen.imageLoader, "executor");
+		String cacheDir = new DiskCache(host.app).fileFor("").getParent();
+		assertTrue(host.until(() -> loader.getCompletedTaskCount() > 0 && loader.getActiveCount() == 0
+				&& openFiles().stream().noneMatch(path -> path.startsWith(cacheDir)), 10000));
 	}
 }
