@@ -70,7 +70,7 @@ public class MuiscService extends Service {
 
 		// One playback task per service instance, started as soon as the service is created.
 		if (playbackTask == null) {
-			playbackTask = new PlaybackTask(this, (byte) 0);
+			playbackTask = new PlaybackTask(this);
 			playbackTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 		} else if (playbackTask.isCancelled()) {
 			playbackTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);

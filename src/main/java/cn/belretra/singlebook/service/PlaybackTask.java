@@ -10,12 +10,8 @@ import android.os.AsyncTask;
 final class PlaybackTask extends AsyncTask {
 	final MuiscService service;
 
-	private PlaybackTask(MuiscService service) {
+	PlaybackTask(MuiscService service) {
 		this.service = service;
-	}
-
-	PlaybackTask(MuiscService service, byte dummy) {
-		this(service);
 	}
 
 	@Override

@@ -13,12 +13,8 @@ import cn.belretra.singlebook.util.AppConfig;
 final class CountdownReceiver extends BroadcastReceiver {
     final ParentActivity activity;
 
-    private CountdownReceiver(ParentActivity activity) {
+    CountdownReceiver(ParentActivity activity) {
         this.activity = activity;
-    }
-
-    CountdownReceiver(ParentActivity activity, byte dummy) {
-        this(activity);
     }
 
     @Override // android.content.BroadcastReceiver

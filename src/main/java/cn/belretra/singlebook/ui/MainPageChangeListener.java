@@ -5,12 +5,8 @@ import android.support.v4.view.ViewPager;
 final class MainPageChangeListener implements ViewPager.OnPageChangeListener {
 	final MainScreen screen;
 
-	private MainPageChangeListener(MainScreen mainScreen) {
+	MainPageChangeListener(MainScreen mainScreen) {
 		this.screen = mainScreen;
-	}
-
-	MainPageChangeListener(MainScreen mainScreen, byte dummy) {
-		this(mainScreen);
 	}
 
 	@Override

@@ -726,17 +726,17 @@ public class MainScreen extends BaseActivity {
 		pagerAdapter = new ChapterPagerAdapter(this);
 		mainPager.setAdapter(pagerAdapter);
 		mainPager.setCurrentItem(1);
-		pageChangeListener = new MainPageChangeListener(this, (byte) 0);
+		pageChangeListener = new MainPageChangeListener(this);
 		mainPager.setOnPageChangeListener(pageChangeListener);
 			
 		updatePlayIcon(1);
 		highlightPageDot(1);
-		screenReceiver = new PlaybackReceiver(this, (byte) 0);
+		screenReceiver = new PlaybackReceiver(this);
 		IntentFilter filter = new IntentFilter("action_updataui");
 		// Each receiver registered here must be unregistered in onDestroy; registering again
 		// without that leaks it.
 		registerReceiver(screenReceiver, filter);
-		sectionReceiver = new MainScreenReceiver(this, (byte) 0);
+		sectionReceiver = new MainScreenReceiver(this);
 		IntentFilter sec = new IntentFilter("action_updatasection");
 
 		IntentFilter ifilter = new IntentFilter();

@@ -14,15 +14,8 @@ import cn.belretra.singlebook.util.AppConfig;
 final class MainScreenReceiver extends BroadcastReceiver {
 	final MainScreen screen;
 
-	private MainScreenReceiver(MainScreen mainScreen) {
+	MainScreenReceiver(MainScreen mainScreen) {
 		this.screen = mainScreen;
-	}
-
-	/**
-	 * The byte overload only forwards to the private constructor.
-	 */
-	MainScreenReceiver(MainScreen mainScreen, byte dummy) {
-		this(mainScreen);
 	}
 
 	@Override

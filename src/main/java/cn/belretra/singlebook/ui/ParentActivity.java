@@ -69,13 +69,13 @@ public class ParentActivity extends BaseActivity {
 
 	@Override
 	protected final void initData() {
-		umengReceiver = new UmengEventReceiver(this, (byte) 0);
+		umengReceiver = new UmengEventReceiver(this);
 		IntentFilter umengFilter = new IntentFilter(ActionConstants.ACTION_MUSIC_PLAY);
 		umengFilter.addAction(ActionConstants.ACTION_MUSIC_DOWN);
 		registerReceiver(umengReceiver, umengFilter);
-		promptReceiver = new PromptReceiver(this, (byte) 0);
+		promptReceiver = new PromptReceiver(this);
 		registerReceiver(promptReceiver, new IntentFilter(ActionConstants.ACTION_LIMIT_REACHED));
-		countdownReceiver = new CountdownReceiver(this, (byte) 0);
+		countdownReceiver = new CountdownReceiver(this);
 		registerReceiver(countdownReceiver, new IntentFilter("action_playcompletion"));
 		new BannerLoadThread(this).start();
 		new DownloadThread(this).start();

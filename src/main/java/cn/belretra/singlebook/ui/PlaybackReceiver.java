@@ -19,12 +19,8 @@ final class PlaybackReceiver extends BroadcastReceiver {
 	final MainScreen screen;
 	int position = -1;
 
-	private PlaybackReceiver(MainScreen mainScreen) {
+	PlaybackReceiver(MainScreen mainScreen) {
 		this.screen = mainScreen;
-	}
-
-	PlaybackReceiver(MainScreen mainScreen, byte dummy) {
-		this(mainScreen);
 	}
 
 	/**

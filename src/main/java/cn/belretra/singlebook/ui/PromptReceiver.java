@@ -13,12 +13,8 @@ import android.content.Intent;
 final class PromptReceiver extends BroadcastReceiver {
     final ParentActivity activity;
 
-    private PromptReceiver(ParentActivity parentActivity) {
+    PromptReceiver(ParentActivity parentActivity) {
         activity = parentActivity;
-    }
-
-    PromptReceiver(ParentActivity parentActivity, byte dummy) {
-        this(parentActivity);
     }
 
     @Override

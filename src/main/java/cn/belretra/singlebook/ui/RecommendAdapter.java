@@ -17,12 +17,8 @@ import cn.belretra.singlebook.bean.RecommendApp;
 final class RecommendAdapter extends BaseAdapter {
     final RecommendScreen screen;
 
-    private RecommendAdapter(RecommendScreen recommendscreen) {
+    RecommendAdapter(RecommendScreen recommendscreen) {
         screen = recommendscreen;
-    }
-
-    RecommendAdapter(RecommendScreen recommendscreen, byte dummy) {
-        this(recommendscreen);
     }
 
     @Override

@@ -74,6 +74,6 @@ public class RecommendScreen extends BaseActivity {
 	}
 
 	static void showApps(RecommendScreen screen) {
-		screen.listView.setAdapter(new RecommendAdapter(screen, (byte) 0));
+		screen.listView.setAdapter(new RecommendAdapter(screen));
 	}
 }

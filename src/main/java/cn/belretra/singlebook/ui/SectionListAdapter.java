@@ -42,7 +42,7 @@ final class SectionListAdapter extends BaseAdapter {
 		ShelfViewHolder holder;
 		if (null == convertView) {
 			convertView = LayoutInflater.from(screen).inflate(R.layout.list_item_section, null);
-			holder = new ShelfViewHolder(screen, (byte) 0);
+			holder = new ShelfViewHolder(screen);
 			holder.itemLayout = (LinearLayout) convertView.findViewById(R.id.item_layout);
 			holder.titleView = (TextView) convertView.findViewById(R.id.section_name);
 			holder.timeView = (TextView) convertView.findViewById(R.id.section_time);

@@ -22,11 +22,7 @@ final class ShelfViewHolder {
     CheckBox checkBox;
     final MainScreen screen;
 
-    private ShelfViewHolder(MainScreen mainScreen) {
+    ShelfViewHolder(MainScreen mainScreen) {
         screen = mainScreen;
-    }
-
-    ShelfViewHolder(MainScreen mainScreen, byte dummy) {
-        this(mainScreen);
     }
 }

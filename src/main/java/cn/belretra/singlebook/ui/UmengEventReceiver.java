@@ -16,12 +16,8 @@ import cn.belretra.singlebook.broadcast.ActionConstants;
 final class UmengEventReceiver extends BroadcastReceiver {
     final ParentActivity activity;
 
-    private UmengEventReceiver(ParentActivity activity) {
+    UmengEventReceiver(ParentActivity activity) {
         this.activity = activity;
-    }
-
-    UmengEventReceiver(ParentActivity activity, byte dummy) {
-        this(activity);
     }
 
     @Override // android.content.BroadcastReceiver
