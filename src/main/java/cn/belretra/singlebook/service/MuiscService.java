@@ -110,11 +110,11 @@ public class MuiscService extends Service {
 	}
 	
 	private void play(Intent intent) {
-		// Once downloadCount reaches lastSectionId, a limit broadcast is sent, but playback still
+		// Once playIndex reaches lastSectionId, a limit broadcast is sent, but playback still
 		// goes ahead.
 		if (AppConfig.lastSectionId > 0) {
 
-			if (AppConfig.downloadCount >= AppConfig.lastSectionId) {
+			if (AppConfig.playIndex >= AppConfig.lastSectionId) {
 				sendBroadcast(new Intent(ActionConstants.ACTION_LIMIT_REACHED));
 			}
 
@@ -123,8 +123,8 @@ public class MuiscService extends Service {
 		Bundle bundle = intent.getExtras();
 
 		// Missing extras fall back to the last book and section played.
-		int id = bundle.getInt("bookID", AppConfig.pendingBookId);
-		int asId = bundle.getInt("sectionID", AppConfig.sleepTimerIndex);
+		int id = bundle.getInt("bookID", AppConfig.playBookId);
+		int asId = bundle.getInt("sectionID", AppConfig.playSectionId);
 		String url = bundle.getString("playURL");
 
 		// 优先播放本地文件
@@ -144,12 +144,12 @@ public class MuiscService extends Service {
 				currentUrl = url;
 				localPlayback = false;
 			}
-			AppConfig.pendingBookId = id;
-			AppConfig.sleepTimerIndex = asId;
+			AppConfig.playBookId = id;
+			AppConfig.playSectionId = asId;
 
-			// Streaming is refused off Wi-Fi while AppConfig.isPlaying is set. The UI is still
+			// Streaming is refused off Wi-Fi while AppConfig.onlyWifi is set. The UI is still
 			// updated, and the method returns before any stats are recorded.
-			if (!localPlayback && AppConfig.isPlaying
+			if (!localPlayback && AppConfig.onlyWifi
 					&& !NetUtil.isWifiConnected()) {
 				if (player != null) {
 					if (player.isPlaying()) {
@@ -165,8 +165,8 @@ public class MuiscService extends Service {
 
 				Intent update = new Intent("action_updatasection");
 				Bundle b = new Bundle();
-				b.putInt("bookID", AppConfig.pendingBookId);
-				b.putInt("sectionID", AppConfig.sleepTimerIndex);
+				b.putInt("bookID", AppConfig.playBookId);
+				b.putInt("sectionID", AppConfig.playSectionId);
 				b.putBoolean("isLactionPlay", localPlayback);
 				update.putExtras(b);
 				sendBroadcast(update);
@@ -211,8 +211,8 @@ public class MuiscService extends Service {
 		} else {
 
 			//当前点击的是正在播放的，则直接暂停/播放
-			AppConfig.pendingBookId = id;
-			AppConfig.sleepTimerIndex = asId;
+			AppConfig.playBookId = id;
+			AppConfig.playSectionId = asId;
 
 			if (player.isPlaying()) {
 				player.pause();
@@ -229,8 +229,8 @@ public class MuiscService extends Service {
 		try {
 			Intent update = new Intent("action_updatasection");
 			Bundle b = new Bundle();
-			b.putInt("bookID", AppConfig.pendingBookId);
-			b.putInt("sectionID", AppConfig.sleepTimerIndex);
+			b.putInt("bookID", AppConfig.playBookId);
+			b.putInt("sectionID", AppConfig.playSectionId);
 			b.putBoolean("isLactionPlay", localPlayback);
 			update.putExtras(b);
 			sendBroadcast(update);
@@ -239,8 +239,8 @@ public class MuiscService extends Service {
 
 		// Reached on new plays and on resuming a paused one, so each counts toward stats. Type "0"
 		// marks play; tingType "1" is local and "2" is streamed.
-		String bookID = AppConfig.pendingBookId + "";
-		String sectionID = AppConfig.sleepTimerIndex + "";
+		String bookID = AppConfig.playBookId + "";
+		String sectionID = AppConfig.playSectionId + "";
 
 		Intent i = new Intent(ActionConstants.ACTION_MUSIC_PLAY);
 		i.putExtra("musicPlay", true);
@@ -318,9 +318,9 @@ public class MuiscService extends Service {
 				Bundle bundle = intent.getExtras();
 
 				int id = bundle
-						.getInt("bookID", AppConfig.pendingBookId);
+						.getInt("bookID", AppConfig.playBookId);
 				int asId = bundle.getInt("sectionID",
-						AppConfig.sleepTimerIndex);
+						AppConfig.playSectionId);
 				String url = bundle.getString("playURL");
 
 				File f = new File(AppConfig.buildMusicDir(id + "") + asId
@@ -334,8 +334,8 @@ public class MuiscService extends Service {
 					localPlayback = false;
 				}
 
-				AppConfig.pendingBookId = id;
-				AppConfig.sleepTimerIndex = asId;
+				AppConfig.playBookId = id;
+				AppConfig.playSectionId = asId;
 
 				// 播放变换重置
 				playReady = false;

@@ -28,8 +28,8 @@ final class PreparedListener implements MediaPlayer.OnPreparedListener {
 		// flag.
 		Intent newintent = new Intent("action_updatasection");
 		Bundle newbundle = new Bundle();
-		newbundle.putInt("bookID", AppConfig.pendingBookId);
-		newbundle.putInt("sectionID", AppConfig.sleepTimerIndex);
+		newbundle.putInt("bookID", AppConfig.playBookId);
+		newbundle.putInt("sectionID", AppConfig.playSectionId);
 		newbundle.putBoolean("isLactionPlay", service.localPlayback);
 		newintent.putExtras(newbundle);
 		service.sendBroadcast(newintent);

@@ -27,15 +27,15 @@ final class AdsLoadThread extends Thread {
 	}
 
 	public final void run() {
-		// The cache directory is keyed by playerState; the file name is the MD5 of ads.txt.
-		String path = AppConfig.buildDataCacheDir(new StringBuilder(String.valueOf(AppConfig.playerState)).toString());
+		// The cache directory is keyed by specialId; the file name is the MD5 of ads.txt.
+		String path = AppConfig.buildDataCacheDir(new StringBuilder(String.valueOf(AppConfig.specialId)).toString());
 		String adsFilePath = path + Md5Util.md5("ads.txt");
 		File adsFile = new File(adsFilePath);
 		// A cached copy is posted as message 1, the same code the network request uses, so the
 		// handler parses both alike.
 		if (adsFile.exists()) {
 			String data = FileUtil.readCacheFile(AppConfig.buildDataCacheDir(new StringBuilder(String
-					.valueOf(AppConfig.playerState)).toString()), "ads.txt");
+					.valueOf(AppConfig.specialId)).toString()), "ads.txt");
 			Message msg = screen.handler.obtainMessage();
 			Bundle data1 = new Bundle();
 			data1.putString("data", data);

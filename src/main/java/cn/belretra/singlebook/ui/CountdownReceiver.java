@@ -7,7 +7,7 @@ import android.content.Intent;
 import cn.belretra.singlebook.util.AppConfig;
 
 /**
- * In debugMode with tempCount 2, each broadcast counts tempState down. At 0 or below, the three
+ * With a timer on in timerMode 2, each broadcast counts timerRow down. At 0 or below, the three
  * fields are cleared and playback is left alone. Every other broadcast stops playback.
  */
 final class CountdownReceiver extends BroadcastReceiver {
@@ -19,14 +19,14 @@ final class CountdownReceiver extends BroadcastReceiver {
 
     @Override // android.content.BroadcastReceiver
     public final void onReceive(Context context, Intent intent) {
-        if (AppConfig.debugMode && AppConfig.tempCount == 2) {
-            if (AppConfig.tempState <= 0) {
-                AppConfig.debugMode = false;
-                AppConfig.tempCount = 0;
-                AppConfig.tempState = 0;
+        if (AppConfig.timerOn && AppConfig.timerMode == 2) {
+            if (AppConfig.timerRow <= 0) {
+                AppConfig.timerOn = false;
+                AppConfig.timerMode = 0;
+                AppConfig.timerRow = 0;
                 return;
             }
-            AppConfig.tempState--;
+            AppConfig.timerRow--;
         }
         ParentActivity.stopPlayback(activity);
     }

@@ -49,7 +49,7 @@ public class LoadScreen extends Activity {
 			Prefs.putBoolean2("first_launch", false);
 		}
 		// 仅wifi下收听下载
-		AppConfig.isPlaying = Prefs.getBoolean("only_wifi");
+		AppConfig.onlyWifi = Prefs.getBoolean("only_wifi");
 		new LoadSplashThread(this).start();
 	}
 
@@ -66,7 +66,7 @@ public class LoadScreen extends Activity {
 			JSONObject objData = root.getJSONObject("data");
 			JSONArray books = objData.getJSONArray("list");
 			if (books.length() > 0) {
-				FileUtil.writeCacheFile(AppConfig.buildDataCacheDir(String.valueOf(AppConfig.playerState)), "special.txt", data);
+				FileUtil.writeCacheFile(AppConfig.buildDataCacheDir(String.valueOf(AppConfig.specialId)), "special.txt", data);
 			}
 			List list = new ArrayList();
 			for (int i = 0; i < books.length(); i++) {

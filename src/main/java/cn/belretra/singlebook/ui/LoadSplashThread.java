@@ -30,16 +30,16 @@ final class LoadSplashThread extends Thread {
 		// Special content is loaded only on first launch; later launches wait two seconds and send
 		// code 2.
 		if (AppConfig.isFirstLaunch) {
-			String path = AppConfig.buildDataCacheDir(new StringBuilder(String.valueOf(AppConfig.playerState))
+			String path = AppConfig.buildDataCacheDir(new StringBuilder(String.valueOf(AppConfig.specialId))
 					.toString());
-			// The cache lives under playerState's directory, named by the MD5 of special.txt.
+			// The cache lives under specialId's directory, named by the MD5 of special.txt.
 			String specialFilePath = path + Md5Util.md5("special.txt");
 			File specialFile = new File(specialFilePath);
 			// A cached copy is posted as code 1, the same code as the network reply, so
 			// LoadHandler parses both alike.
 			if (specialFile.exists()) {
 				String data = FileUtil.readCacheFile(AppConfig.buildDataCacheDir(new StringBuilder(String
-						.valueOf(AppConfig.playerState)).toString()), "special.txt");
+						.valueOf(AppConfig.specialId)).toString()), "special.txt");
 				Message msg = screen.handler.obtainMessage();
 				Bundle data1 = new Bundle();
 				data1.putString("data", data);
@@ -49,8 +49,8 @@ final class LoadSplashThread extends Thread {
 				screen.handler.sendMessage(msg);
 			} else {
 				Map<String, String> params = ParamsUtil.buildCommonParams();
-				// The request carries playerState as id plus the screen and item sizes.
-				params.put("id", new StringBuilder(String.valueOf(AppConfig.playerState)).toString());
+				// The request carries specialId as id plus the screen and item sizes.
+				params.put("id", new StringBuilder(String.valueOf(AppConfig.specialId)).toString());
 				params.put("ads_width", new StringBuilder(String.valueOf(DisplayUtil.getScreenWidth(screen))).toString());
 				params.put("ads_height", new StringBuilder(String.valueOf(DisplayUtil.getItemSizePx((Context) screen))).toString());
 				HttpClient.get(screen.handler, 1, "http://api.audiobook.example/special?provide=audiobook&", params);

@@ -31,9 +31,9 @@ final class MainHandler extends Handler {
 			Book book = screen.parseBook(data);
 			if (null != book) {
 				BelretraApplication.getInstance().setBook(book);
-				// The parsed book becomes the playing book only when pendingBookId equals
+				// The parsed book becomes the playing book only when playBookId equals
 				// currentBookId.
-				if (AppConfig.pendingBookId == AppConfig.currentBookId) {
+				if (AppConfig.playBookId == AppConfig.currentBookId) {
 					BelretraApplication.getInstance().setPlayingBook(book);
 				}
 				// -1 when purchased; otherwise 80% of the section count, truncated: 25 sections

@@ -253,7 +253,7 @@ public class MainScreen extends BaseActivity {
 			AppConfig.currentBookId = book.getBookId();
 			if (BelretraApplication.getInstance().getPlayingBook() == null) {
 				BelretraApplication.getInstance().setPlayingBook(book);
-				AppConfig.pendingBookId = AppConfig.currentBookId;
+				AppConfig.playBookId = AppConfig.currentBookId;
 			}
 			bookNameText.setText(book.getName());
 			imageLoader.display(book.getImageUrl(), coverImage);

@@ -27,23 +27,23 @@ final class NextSectionListener implements View.OnClickListener {
 			Book current = screen.book;
 			BelretraApplication.getInstance().setPlayingBook(screen.book);
 		}
-		// For a different book, this plays the section at downloadCount instead of advancing.
-		if (AppConfig.currentBookId != AppConfig.pendingBookId) {// 播放另外一本书
+		// For a different book, this plays the section at playIndex instead of advancing.
+		if (AppConfig.currentBookId != AppConfig.playBookId) {// 播放另外一本书
 			BelretraApplication.getInstance().setPlayingBook(screen.book);
 			// Set before the bundle is built, so "bookID" carries the new book's id.
-			AppConfig.pendingBookId = AppConfig.currentBookId;
+			AppConfig.playBookId = AppConfig.currentBookId;
 
 			Intent intent = new Intent(screen,MuiscService.class);
 			intent.setAction("play");
 			Bundle bundle = new Bundle();
-			bundle.putString("playURL", screen.sections.get(AppConfig.downloadCount).getPlayUrl());
-			bundle.putInt("bookID", AppConfig.pendingBookId);
-			bundle.putInt("sectionID", screen.sections.get(AppConfig.downloadCount).getSectionId());
+			bundle.putString("playURL", screen.sections.get(AppConfig.playIndex).getPlayUrl());
+			bundle.putInt("bookID", AppConfig.playBookId);
+			bundle.putInt("sectionID", screen.sections.get(AppConfig.playIndex).getSectionId());
 			intent.putExtras(bundle);
 			screen.startService(intent);
 		} else {
 			// The last index is size minus one, e.g. with 10 sections index 9 has no next section.
-			if (AppConfig.downloadCount == screen.sections.size() - 1) {
+			if (AppConfig.playIndex == screen.sections.size() - 1) {
 				Toast.makeText(screen, "这已经是最后一章节", 1000)
 						.show();
 			} else {
@@ -52,10 +52,10 @@ final class NextSectionListener implements View.OnClickListener {
 				Bundle mBundle = new Bundle();
 				// Increment before reading sections so the request names the next one, e.g. 3
 				// becomes 4.
-				AppConfig.downloadCount++;
-				mBundle.putString("playURL", screen.sections.get(AppConfig.downloadCount).getPlayUrl());
-				mBundle.putInt("bookID", AppConfig.pendingBookId);
-				mBundle.putInt("sectionID", screen.sections.get(AppConfig.downloadCount).getSectionId());
+				AppConfig.playIndex++;
+				mBundle.putString("playURL", screen.sections.get(AppConfig.playIndex).getPlayUrl());
+				mBundle.putInt("bookID", AppConfig.playBookId);
+				mBundle.putInt("sectionID", screen.sections.get(AppConfig.playIndex).getSectionId());
 				intent.putExtras(mBundle);
 				screen.startService(intent);
 			}

@@ -21,14 +21,14 @@ final class PlayFirstSectionListener implements View.OnClickListener {
 	@SuppressWarnings("unused")
 	@Override
 	public final void onClick(View v) {
-		// Same book: the section at downloadCount is played again.
-		if (AppConfig.currentBookId == AppConfig.pendingBookId) {
+		// Same book: the section at playIndex is played again.
+		if (AppConfig.currentBookId == AppConfig.playBookId) {
 			Intent intent = new Intent(screen,MuiscService.class);
 			intent.setAction("play");
 			Bundle bundle = new Bundle();
-			bundle.putString("playURL", screen.sections.get(AppConfig.downloadCount).getPlayUrl());
-			bundle.putInt("bookID", AppConfig.pendingBookId);
-			bundle.putInt("sectionID", screen.sections.get(AppConfig.downloadCount).getSectionId());
+			bundle.putString("playURL", screen.sections.get(AppConfig.playIndex).getPlayUrl());
+			bundle.putInt("bookID", AppConfig.playBookId);
+			bundle.putInt("sectionID", screen.sections.get(AppConfig.playIndex).getSectionId());
 			intent.putExtras(bundle);
 			screen.startService(intent);
 		} else {
@@ -36,16 +36,16 @@ final class PlayFirstSectionListener implements View.OnClickListener {
 			// built.
 			BelretraApplication.getInstance().setPlayingBook(screen.book);
 
-			AppConfig.pendingBookId = AppConfig.currentBookId;
-			AppConfig.downloadCount = 0;
+			AppConfig.playBookId = AppConfig.currentBookId;
+			AppConfig.playIndex = 0;
 
 			Intent intent = new Intent(screen,MuiscService.class);
 			intent.setAction("play");
 			Bundle bundle = new Bundle();
 			// Playback of a newly chosen book starts at index 0, so sections must not be empty;
-			// downloadCount follows it, so previous and next step from there.
+			// playIndex follows it, so previous and next step from there.
 			bundle.putString("playURL", screen.sections.get(0).getPlayUrl());
-			bundle.putInt("bookID", AppConfig.pendingBookId);
+			bundle.putInt("bookID", AppConfig.playBookId);
 			bundle.putInt("sectionID", screen.sections.get(0).getSectionId());
 			intent.putExtras(bundle);
 			screen.startService(intent);

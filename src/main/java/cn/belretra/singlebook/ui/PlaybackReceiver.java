@@ -11,7 +11,7 @@ import cn.belretra.singlebook.net.NetUtil;
 import cn.belretra.singlebook.util.AppConfig;
 
 /**
- * Applies playback state broadcasts to MainScreen, but only while AppConfig.pendingBookId equals
+ * Applies playback state broadcasts to MainScreen, but only while AppConfig.playBookId equals
  * AppConfig.currentBookId. Extra "now" is the position and "changdu" the length; both are passed
  * to formatDuration.
  */
@@ -34,7 +34,7 @@ final class PlaybackReceiver extends BroadcastReceiver {
 	public final void onReceive(Context context, Intent intent) {
 		if (intent != null) {
 			Bundle extras = intent.getExtras();
-			if (AppConfig.pendingBookId == AppConfig.currentBookId) {
+			if (AppConfig.playBookId == AppConfig.currentBookId) {
 				position = extras.getInt("now");
 				duration = extras.getInt("changdu");
 				screen.loading = extras.getBoolean("playstatus");

@@ -27,34 +27,34 @@ final class PreviousSectionListener implements View.OnClickListener {
 			Book current = screen.book;
 			BelretraApplication.getInstance().setPlayingBook(screen.book);
 		}
-		// For a different book, this plays the section at downloadCount instead of stepping back.
-		if (AppConfig.currentBookId != AppConfig.pendingBookId) {// 播放另外一本书
+		// For a different book, this plays the section at playIndex instead of stepping back.
+		if (AppConfig.currentBookId != AppConfig.playBookId) {// 播放另外一本书
 			BelretraApplication.getInstance().setPlayingBook(screen.book);
 			// Set before the bundle is built, so "bookID" carries the new book's id.
-			AppConfig.pendingBookId = AppConfig.currentBookId;
+			AppConfig.playBookId = AppConfig.currentBookId;
 			Intent intent = new Intent(screen,MuiscService.class);
 			intent.setAction("play");
 			Bundle bundle = new Bundle();
-			bundle.putString("playURL", screen.sections.get(AppConfig.downloadCount).getPlayUrl());
-			bundle.putInt("bookID", AppConfig.pendingBookId);
-			bundle.putInt("sectionID", screen.sections.get(AppConfig.downloadCount).getSectionId());
+			bundle.putString("playURL", screen.sections.get(AppConfig.playIndex).getPlayUrl());
+			bundle.putInt("bookID", AppConfig.playBookId);
+			bundle.putInt("sectionID", screen.sections.get(AppConfig.playIndex).getSectionId());
 			intent.putExtras(bundle);
 			screen.startService(intent);
 		} else {
 
-			// downloadCount is the current section index, so index 0 has no previous section.
-			if (AppConfig.downloadCount == 0) {
+			// playIndex is the current section index, so index 0 has no previous section.
+			if (AppConfig.playIndex == 0) {
 				Toast.makeText(screen, "这已经是第一章节", 1000).show();
 			} else {
 				Intent intent = new Intent(screen,MuiscService.class);
 				intent.setAction("last");
 				// Decrement before reading sections so the request names the previous one, e.g. 3
 				// becomes 2.
-				AppConfig.downloadCount--;
+				AppConfig.playIndex--;
 				Bundle bundle = new Bundle();
-				bundle.putString("playURL", screen.sections.get(AppConfig.downloadCount).getPlayUrl());
-				bundle.putInt("bookID", AppConfig.pendingBookId);
-				bundle.putInt("sectionID", screen.sections.get(AppConfig.downloadCount).getSectionId());
+				bundle.putString("playURL", screen.sections.get(AppConfig.playIndex).getPlayUrl());
+				bundle.putInt("bookID", AppConfig.playBookId);
+				bundle.putInt("sectionID", screen.sections.get(AppConfig.playIndex).getSectionId());
 				intent.putExtras(bundle);
 				screen.startService(intent);
 			}

@@ -55,11 +55,11 @@ final class SectionDownloadTask extends AsyncTask {
 				intent.putExtras(bundle);
 				screen.startService(intent);
 				// After starting playback this branch ends at the final return of -1.
-				AppConfig.pendingBookId = section.getBookId();
-				AppConfig.sleepTimerIndex = section.getSectionId();
-				// downloadCount takes the screen's selectedIndex, so previous and next step from
+				AppConfig.playBookId = section.getBookId();
+				AppConfig.playSectionId = section.getSectionId();
+				// playIndex takes the screen's selectedIndex, so previous and next step from
 				// this section.
-				AppConfig.downloadCount = screen.selectedIndex;
+				AppConfig.playIndex = screen.selectedIndex;
 			} else {
 				
 				//对于停止下载的任务先停止
@@ -106,7 +106,7 @@ final class SectionDownloadTask extends AsyncTask {
 				if (!NetUtil.isNetworkAvailable()) {
 					return 1;
 				} else {
-					if (AppConfig.isPlaying
+					if (AppConfig.onlyWifi
 							&& !NetUtil.isWifiConnected()) {
 						// 无wifi网络提示
 						return 2;

@@ -76,8 +76,8 @@ final class SectionListAdapter extends BaseAdapter {
 		}
 		holder.progressView.setVisibility(state >= 1 && state <= 3 ? View.VISIBLE : View.GONE);
 		holder.progressView.setProgress(section.getProgress());
-		boolean playing = AppConfig.pendingBookId == section.getBookId()
-				&& AppConfig.sleepTimerIndex == section.getSectionId();
+		boolean playing = AppConfig.playBookId == section.getBookId()
+				&& AppConfig.playSectionId == section.getSectionId();
 		holder.iconView.setVisibility(playing ? View.VISIBLE : View.GONE);
 		// 批量下载模式下显示选择框，选中的是章节在列表中的位置
 		holder.checkBox.setVisibility(MainScreen.initialized ? View.VISIBLE : View.GONE);

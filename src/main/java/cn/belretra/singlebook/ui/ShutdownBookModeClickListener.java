@@ -21,10 +21,10 @@ final class ShutdownBookModeClickListener implements View.OnClickListener {
 		// The now active tab stops taking clicks; the other tab becomes clickable.
 		screen.onTab.setClickable(false);
 		screen.offTab.setClickable(true);
-		// The saved row is shown only if the active timer was set in this mode (tempCount 1);
+		// The saved row is shown only if the active timer was set in this mode (timerMode 1);
 		// otherwise nothing is checked.
-		if (AppConfig.debugMode && AppConfig.tempCount == 1) {
-			screen.selectedIndex = AppConfig.tempState;
+		if (AppConfig.timerOn && AppConfig.timerMode == 1) {
+			screen.selectedIndex = AppConfig.timerRow;
 		} else {
 			screen.selectedIndex = -1;
 		}

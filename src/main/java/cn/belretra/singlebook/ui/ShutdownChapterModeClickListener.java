@@ -20,10 +20,10 @@ final class ShutdownChapterModeClickListener implements View.OnClickListener {
 		screen.soundOn = false;
 		screen.onTab.setClickable(true);
 		screen.offTab.setClickable(false);
-		// The saved row is shown only if the active timer was set in this mode (tempCount 2);
+		// The saved row is shown only if the active timer was set in this mode (timerMode 2);
 		// otherwise nothing is checked.
-		if (AppConfig.debugMode && AppConfig.tempCount == 2) {
-			screen.selectedIndex = AppConfig.tempState;
+		if (AppConfig.timerOn && AppConfig.timerMode == 2) {
+			screen.selectedIndex = AppConfig.timerRow;
 		} else {
 			screen.selectedIndex = -1;
 		}

@@ -19,15 +19,15 @@ final class ShutdownConfirmClickListener implements View.OnClickListener {
 	public final void onClick(View v) {
 		// Row 0 cancels: saved mode and row are cleared and -1 is passed.
 		if (screen.selectedIndex == 0) {
-			AppConfig.debugMode = false;
-			AppConfig.tempCount = 0;
-			AppConfig.tempState = 0;
+			AppConfig.timerOn = false;
+			AppConfig.timerMode = 0;
+			AppConfig.timerRow = 0;
 			screen.selectedIndex = -1;
 			screen.navigator.setShutdownTimer(-1);
 		} else if (screen.selectedIndex > 0) {
-			AppConfig.debugMode = true;
-			AppConfig.tempCount = screen.soundOn ? 1 : 2;
-			AppConfig.tempState = screen.selectedIndex;
+			AppConfig.timerOn = true;
+			AppConfig.timerMode = screen.soundOn ? 1 : 2;
+			AppConfig.timerRow = screen.selectedIndex;
 			if (screen.soundOn) {
 				int timer = -1;
 				// Rows 1 to 6 give 5, 10, 20, 30, 60 and 90; any other row gives -1.

@@ -20,11 +20,11 @@ final class ShutdownListRefreshClickListener implements View.OnClickListener {
 		// Clears the selection, then restores the saved row only if a timer is active and was set
 		// in the current mode (1 when soundOn, 2 when not).
 		screen.selectedIndex = -1;
-		if (AppConfig.debugMode) {
-			if (screen.soundOn && AppConfig.tempCount == 1) {
-				screen.selectedIndex = AppConfig.tempState;
-			} else if (!screen.soundOn && AppConfig.tempCount == 2) {
-				screen.selectedIndex = AppConfig.tempState;
+		if (AppConfig.timerOn) {
+			if (screen.soundOn && AppConfig.timerMode == 1) {
+				screen.selectedIndex = AppConfig.timerRow;
+			} else if (!screen.soundOn && AppConfig.timerMode == 2) {
+				screen.selectedIndex = AppConfig.timerRow;
 			}
 		}
 		if (screen.adapter != null) {

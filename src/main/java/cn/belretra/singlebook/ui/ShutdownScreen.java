@@ -85,18 +85,18 @@ public class ShutdownScreen extends BaseActivity {
             this.offTab.setBackgroundColor(getResources().getColor(R.color.bg_shutdown_selected));
             this.onTab.setBackgroundColor(getResources().getColor(R.color.bg_shutdown_normal));
         }
-        // First call only. When debugMode is set, the selection is restored from
-        // AppConfig.tempState, but only if tempCount matches the tab: 1 for soundOn, 2 for the
+        // First call only. When timerOn is set, the selection is restored from
+        // AppConfig.timerRow, but only if timerMode matches the tab: 1 for soundOn, 2 for the
         // other tab.
         if (this.adapter == null) {
             this.adapter = new ShutdownTimeAdapter(this);
             this.timeList.setAdapter(this.adapter);
-            if (AppConfig.debugMode) {
-                if (this.soundOn && AppConfig.tempCount == 1) {
-                    this.selectedIndex = AppConfig.tempState;
+            if (AppConfig.timerOn) {
+                if (this.soundOn && AppConfig.timerMode == 1) {
+                    this.selectedIndex = AppConfig.timerRow;
                     return;
-                } else if (!this.soundOn && AppConfig.tempCount == 2) {
-                    this.selectedIndex = AppConfig.tempState;
+                } else if (!this.soundOn && AppConfig.timerMode == 2) {
+                    this.selectedIndex = AppConfig.timerRow;
                     return;
                 } else {
                     return;

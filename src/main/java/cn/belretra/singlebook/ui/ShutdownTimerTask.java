@@ -33,12 +33,12 @@ final class ShutdownTimerTask extends TimerTask {
         Intent intent = new Intent(AppConfig.closeReceiverAction);
         intent.putExtra("time", remainingMillis);
         activity.sendBroadcast(intent);
-        // Stops only on exactly 0. It then clears the three debug timer fields, sends "push" to
+        // Stops only on exactly 0. It then clears the three timer fields, sends "push" to
         // MuiscService and cancels the timer.
         if (remainingMillis == 0) {
-            AppConfig.debugMode = false;
-            AppConfig.tempCount = 0;
-            AppConfig.tempState = 0;
+            AppConfig.timerOn = false;
+            AppConfig.timerMode = 0;
+            AppConfig.timerRow = 0;
             Intent pauseIntent = new Intent(activity, MuiscService.class);
             pauseIntent.setAction("push");
             activity.startService(pauseIntent);

@@ -132,10 +132,10 @@ public class SpecialScreen extends BaseActivity {
             JSONObject jsonObject = new JSONObject(content);
             JSONArray adArray = jsonObject.getJSONObject("data").getJSONArray("list");
             if (adArray != null && adArray.length() > 0) {
-                // The raw response is cached as ads.txt, under a directory built from playerState,
+                // The raw response is cached as ads.txt, under a directory built from specialId,
                 // only when the list is non-empty. The write happens before the items are read, so
                 // a malformed item still leaves the whole response cached.
-                FileUtil.writeCacheFile(AppConfig.buildDataCacheDir(new StringBuilder(String.valueOf(AppConfig.playerState)).toString()), "ads.txt", content);
+                FileUtil.writeCacheFile(AppConfig.buildDataCacheDir(new StringBuilder(String.valueOf(AppConfig.specialId)).toString()), "ads.txt", content);
             }
             for (int i = 0; i < adArray.length(); i++) {
                 AdItem ad = new AdItem();

@@ -20,14 +20,14 @@ final class WifiOnlyToggleListener implements OnWifiOnlyChangeListener {
 	public final void onChanged(boolean isOn) {
 		// The flag simply copies isOn; the two branches differ only in the value.
 		if (isOn) {
-			AppConfig.isPlaying = true;
+			AppConfig.onlyWifi = true;
 		} else {
-			AppConfig.isPlaying = false;
+			AppConfig.onlyWifi = false;
 		}
-		screen.wifiToggle.setChecked(AppConfig.isPlaying);
+		screen.wifiToggle.setChecked(AppConfig.onlyWifi);
 		// Prefs is initialised with this screen, then the same flag is stored under only_wifi.
 		Prefs.getInstance(screen);
-		Prefs.putBoolean2("only_wifi", AppConfig.isPlaying);
+		Prefs.putBoolean2("only_wifi", AppConfig.onlyWifi);
 	}
 
 }

@@ -6,25 +6,26 @@ import android.os.Environment;
  * 用于保存可能会改变的常量
  */
 public final class AppConfig {
-	// 播放器状态
-	public static int playerState = 0;
+	// 频道id
+	public static int specialId = 0;
 	
 	public static boolean isFirstLaunch = false;
 	//要播放的bookId
-	public static int pendingBookId=4313;
+	public static int playBookId=4313;
 	//默认的bookId
 	public static int currentBookId=4313;
-	public static int sleepTimerIndex=0;
+	public static int playSectionId=0;
 	//未购买时可播放到的章节位置，-1为不限制
 	public static int lastSectionId=-1;
 	public static int hour=-1;
-	//当前任务
-	public static int downloadCount=0;
+	//正在播放的章节在列表中的位置
+	public static int playIndex=0;
 	public static String userAgent;
-	public static int tempCount=0;
-	public static int tempState=0;
-	// 是否正在播放
-	public static boolean isPlaying = false;
+	//定时关闭的方式(1 按时间，2 按章节)和选中的行
+	public static int timerMode=0;
+	public static int timerRow=0;
+	// 仅wifi下收听下载
+	public static boolean onlyWifi = false;
 	public static boolean isPaused = false;
 
 	//数据库操作锁
@@ -41,7 +42,8 @@ public final class AppConfig {
 	public static String clientDownloadUrl = "http://m.yuesheng.example/download/?source=android";
 	public static String activeStatUrl = "http://api.audiobook.example/Stat/active/?provide=audiobook&source=android";
 	
-	public static boolean debugMode;
+	//是否设置了定时关闭
+	public static boolean timerOn;
 	
 	public static String appVersion;
 	public static String deviceModel;

@@ -34,14 +34,14 @@ public abstract class AppTestBase {
 	public void startHost() throws Exception {
 		AppConfig.isFirstLaunch = false;
 		AppConfig.currentBookId = 4313;
-		AppConfig.pendingBookId = 4313;
-		AppConfig.sleepTimerIndex = 0;
+		AppConfig.playBookId = 4313;
+		AppConfig.playSectionId = 0;
 		AppConfig.lastSectionId = -1;
-		AppConfig.downloadCount = 0;
-		AppConfig.isPlaying = false;
-		AppConfig.debugMode = false;
-		AppConfig.tempCount = 0;
-		AppConfig.tempState = 0;
+		AppConfig.playIndex = 0;
+		AppConfig.onlyWifi = false;
+		AppConfig.timerOn = false;
+		AppConfig.timerMode = 0;
+		AppConfig.timerRow = 0;
 		AppConfig.bannerUrl = null;
 		MainScreen.isVisible = false;
 		MainScreen.initialized = false;

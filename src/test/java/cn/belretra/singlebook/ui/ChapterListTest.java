@@ -40,7 +40,7 @@ public class ChapterListTest extends AppTestBase {
 		assertEquals(View.GONE, row.findViewById(R.id.section_progress).getVisibility());
 		assertEquals(View.GONE, row.findViewById(R.id.section_playing).getVisibility());
 
-		AppConfig.sleepTimerIndex = 4313002;
+		AppConfig.playSectionId = 4313002;
 		screen.sendBroadcast(new Intent("action_updatasection"));
 		assertEquals(View.VISIBLE, row(screen, 1).findViewById(R.id.section_playing).getVisibility());
 	}

@@ -45,8 +45,8 @@ public class DownloadTest extends AppTestBase {
 
 		row(screen, 0).performClick();
 		assertTrue(host.until(() -> host.service(MuiscService.class) != null, 5000));
-		assertEquals(4313, AppConfig.pendingBookId);
-		assertEquals(4313001, AppConfig.sleepTimerIndex);
+		assertEquals(4313, AppConfig.playBookId);
+		assertEquals(4313001, AppConfig.playSectionId);
 	}
 
 	@Test

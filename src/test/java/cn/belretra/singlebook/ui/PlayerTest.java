@@ -128,14 +128,14 @@ public class PlayerTest extends AppTestBase {
 
 		screen.findViewById(R.id.speed_btn).performClick();
 		assertTrue(host.until(() -> playIconIs(screen, R.drawable.icon_play_stop), 5000));
-		assertEquals(1, AppConfig.downloadCount);
+		assertEquals(1, AppConfig.playIndex);
 		assertEquals("http://www.audiobooks.example/audio/4313/2.mp3", currentUrl());
 
 		screen.findViewById(R.id.back_btn).performClick();
-		assertTrue(host.until(() -> AppConfig.sleepTimerIndex == 4313001, 5000));
+		assertTrue(host.until(() -> AppConfig.playSectionId == 4313001, 5000));
 		assertEquals("http://www.audiobooks.example/audio/4313/1.mp3", currentUrl());
 
-		AppConfig.downloadCount = 19;
+		AppConfig.playIndex = 19;
 		screen.findViewById(R.id.speed_btn).performClick();
 		assertEquals("这已经是最后一章节", ShadowToast.getTextOfLatestToast());
 	}
@@ -149,9 +149,9 @@ public class PlayerTest extends AppTestBase {
 		screen.startService(prev);
 		assertTrue(host.until(() -> playing(), 5000));
 		screen.findViewById(R.id.speed_btn).performClick();
-		assertTrue(host.until(() -> AppConfig.sleepTimerIndex == 4313002 && playing(), 5000));
+		assertTrue(host.until(() -> AppConfig.playSectionId == 4313002 && playing(), 5000));
 		screen.startService(prev);
-		assertTrue(host.until(() -> AppConfig.sleepTimerIndex == 4313001 && playing(), 5000));
+		assertTrue(host.until(() -> AppConfig.playSectionId == 4313001 && playing(), 5000));
 		assertEquals("http://www.audiobooks.example/audio/4313/1.mp3", currentUrl());
 	}
 
@@ -208,7 +208,7 @@ public class PlayerTest extends AppTestBase {
 		wifi(true);
 		MainScreen screen = openBook();
 		screen.findViewById(R.id.speed_btn).performClick();
-		assertTrue(host.until(() -> AppConfig.sleepTimerIndex == 4313002, 5000));
+		assertTrue(host.until(() -> AppConfig.playSectionId == 4313002, 5000));
 		Bundle extras = new Bundle();
 		extras.putInt("bookID", 4401);
 		screen.navigator.openScreen(MainScreen.class, true, extras);
@@ -216,9 +216,9 @@ public class PlayerTest extends AppTestBase {
 		MainScreen other = host.find(MainScreen.class);
 		assertTrue(host.until(() -> other.book != null, 10000));
 		other.playButton.performClick();
-		assertTrue(host.until(() -> AppConfig.sleepTimerIndex == 4401001, 5000));
+		assertTrue(host.until(() -> AppConfig.playSectionId == 4401001, 5000));
 		other.findViewById(R.id.speed_btn).performClick();
-		assertTrue(host.until(() -> AppConfig.sleepTimerIndex == 4401002, 5000));
+		assertTrue(host.until(() -> AppConfig.playSectionId == 4401002, 5000));
 	}
 
 	@Test
@@ -228,7 +228,7 @@ public class PlayerTest extends AppTestBase {
 		XListView list = screen.sectionListView;
 		list.setSelection(list.getCount() - 1);
 		assertTrue(host.until(() -> screen.sections.size() == 40, 5000));
-		AppConfig.downloadCount = 35;
+		AppConfig.playIndex = 35;
 		screen.playButton.performClick();
 		host.idle(500);
 		assertNull(ShadowAlertDialog.getLatestAlertDialog());

@@ -27,14 +27,14 @@ public class SettingsTest extends AppTestBase {
 		SettingScreen settings = openSettings();
 		assertTrue(settings.wifiToggle.isChecked());
 		settings.wifiToggle.performClick();
-		assertFalse(AppConfig.isPlaying);
+		assertFalse(AppConfig.onlyWifi);
 		assertFalse(host.app.getSharedPreferences("info", 0).getBoolean("only_wifi", true));
 
 		settings.findViewById(R.id.shutdown_back_btn).performClick();
 		assertTrue(settings.isFinishing());
-		AppConfig.isPlaying = true;
+		AppConfig.onlyWifi = true;
 		host.launch();
-		assertFalse(AppConfig.isPlaying);
+		assertFalse(AppConfig.onlyWifi);
 		settings.navigator.openScreen(SettingScreen.class, true, null);
 		assertTrue(host.until(() -> host.find(SettingScreen.class) != settings, 5000));
 		assertFalse(host.find(SettingScreen.class).wifiToggle.isChecked());

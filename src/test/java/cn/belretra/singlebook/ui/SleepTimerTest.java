@@ -58,14 +58,14 @@ public class SleepTimerTest extends AppTestBase {
 			assertTrue(timer.isFinishing());
 			int expected = minutes[row - 1] * 60 * 1000;
 			assertTrue(host.until(() -> lastBroadcastTime() == expected, 3000));
-			assertEquals(1, AppConfig.tempCount);
-			assertEquals(row, AppConfig.tempState);
+			assertEquals(1, AppConfig.timerMode);
+			assertEquals(row, AppConfig.timerRow);
 		}
 		ShutdownScreen timer = openTimer(screen);
 		assertEquals(6, timer.selectedIndex);
 		pick(timer, 0);
 		timer.findViewById(R.id.btn_increase).performClick();
-		assertFalse(AppConfig.debugMode);
+		assertFalse(AppConfig.timerOn);
 		assertNull(host.find(ParentActivity.class).shutdownTimer);
 	}
 
@@ -81,7 +81,7 @@ public class SleepTimerTest extends AppTestBase {
 		assertTrue(player.isPlaying());
 		task.run();
 		assertTrue(host.until(() -> !player.isPlaying(), 3000));
-		assertFalse(AppConfig.debugMode);
+		assertFalse(AppConfig.timerOn);
 	}
 
 	@Test
@@ -91,22 +91,22 @@ public class SleepTimerTest extends AppTestBase {
 		timer.findViewById(R.id.tab_off).performClick();
 		pick(timer, 2);
 		timer.findViewById(R.id.btn_increase).performClick();
-		assertEquals(2, AppConfig.tempCount);
-		assertEquals(2, AppConfig.tempState);
+		assertEquals(2, AppConfig.timerMode);
+		assertEquals(2, AppConfig.timerRow);
 
 		MediaPlayer player = play(screen);
 		shadowOf(player).invokeCompletionListener();
 		assertTrue(host.until(() -> host.service(MuiscService.class) == null, 3000));
-		assertEquals(1, AppConfig.tempState);
+		assertEquals(1, AppConfig.timerRow);
 
 		screen.sendBroadcast(new Intent("action_playcompletion"));
 		host.idle(200);
-		assertEquals(0, AppConfig.tempState);
-		assertTrue(AppConfig.debugMode);
+		assertEquals(0, AppConfig.timerRow);
+		assertTrue(AppConfig.timerOn);
 		screen.sendBroadcast(new Intent("action_playcompletion"));
 		host.idle(200);
-		assertFalse(AppConfig.debugMode);
-		assertEquals(0, AppConfig.tempCount);
+		assertFalse(AppConfig.timerOn);
+		assertEquals(0, AppConfig.timerMode);
 	}
 
 	@Test
@@ -128,6 +128,6 @@ public class SleepTimerTest extends AppTestBase {
 		pick(timer, 5);
 		timer.findViewById(R.id.shutdown_back_btn).performClick();
 		assertTrue(timer.isFinishing());
-		assertEquals(3, AppConfig.tempState);
+		assertEquals(3, AppConfig.timerRow);
 	}
 }
