@@ -8,7 +8,7 @@ import java.util.List;
 public class BookInfo {
 	private String title;
 	private String description;
-	private List<BookSummary> sections;
+	private List<BookSummary> books;
 
 	public String getTitle() {
 		return title;
@@ -26,11 +26,11 @@ public class BookInfo {
 		this.description = description;
 	}
 
-	public List<BookSummary> getSections() {
-		return sections;
+	public List<BookSummary> getBooks() {
+		return books;
 	}
 
-	public void setSections(List<BookSummary> sections) {
-		this.sections = sections;
+	public void setBooks(List<BookSummary> books) {
+		this.books = books;
 	}
 }

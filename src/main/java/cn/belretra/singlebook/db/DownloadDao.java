@@ -5,7 +5,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 import cn.belretra.singlebook.bean.DownloadTask;
-import cn.belretra.singlebook.bean.DownloadTask2;
+import cn.belretra.singlebook.bean.StatRecord;
 import cn.belretra.singlebook.util.AppConfig;
 
 import java.util.HashMap;
@@ -30,8 +30,8 @@ public final class DownloadDao {
 	/**
 	 * 查找第一条统计记录
 	 */
-	public final DownloadTask2 queryStatRecord() {
-		DownloadTask2 task = new DownloadTask2();
+	public final StatRecord queryStatRecord() {
+		StatRecord task = new StatRecord();
 		// Every method locks AppConfig.dbLock because each one closes the database it opened.
 		synchronized (AppConfig.dbLock) {
 			SQLiteDatabase db = dbHelper.getReadableDatabase();
@@ -103,7 +103,7 @@ public final class DownloadDao {
 	 * 插入统计记录
 	 * @param task
 	 */
-	public final void insertStat(DownloadTask2 task) {
+	public final void insertStat(StatRecord task) {
 		synchronized (AppConfig.dbLock) {
 			SQLiteDatabase db = dbHelper.getWritableDatabase();
 			db.execSQL("insert into tongji_info(url) values (?)",
@@ -169,7 +169,7 @@ public final class DownloadDao {
 	 * 删除统计记录
 	 * @param task
 	 */
-	public final boolean deleteStat(DownloadTask2 task) {
+	public final boolean deleteStat(StatRecord task) {
 		// Rejects a null task before deleting by its _id.
 		if(task == null || task.getId() < -1) {
 			return false;
@@ -211,7 +211,7 @@ public final class DownloadDao {
 	 * 插入离线统计需要的信息
 	 * @param task
 	 */
-	public final void insertOffline(DownloadTask2 task) {
+	public final void insertOffline(StatRecord task) {
 		synchronized (AppConfig.dbLock) {
 			SQLiteDatabase db = dbHelper.getWritableDatabase();
 			db.execSQL("insert into tongji_info_offline(sectionId) values (?)",
@@ -240,7 +240,7 @@ public final class DownloadDao {
 	 * 检查离线统计记录是否已经存在
 	 * @param task
 	 */
-	public final boolean hasOffline(DownloadTask2 task) {
+	public final boolean hasOffline(StatRecord task) {
 		synchronized (AppConfig.dbLock) {
 			SQLiteDatabase db = dbHelper.getReadableDatabase();
 			// The sectionId is bound as text.

@@ -23,7 +23,7 @@ final class BlurThread extends Thread {
 	public final void run() {
 		BitmapUtils bu = new BitmapUtils();
 		Bitmap b = bu.blur(bitmap);
-		BackgroundUpdateThread hui = new BackgroundUpdateThread(this, b, view);
-		((Activity) view.getContext()).runOnUiThread(hui);
+		BackgroundUpdateThread setter = new BackgroundUpdateThread(this, b, view);
+		((Activity) view.getContext()).runOnUiThread(setter);
 	}
 }

@@ -9,8 +9,8 @@ import android.util.Log;
 
 import cn.belretra.singlebook.base.BelretraApplication;
 import cn.belretra.singlebook.bean.DownloadTask;
-import cn.belretra.singlebook.bean.DownloadTask2;
 import cn.belretra.singlebook.bean.Section;
+import cn.belretra.singlebook.bean.StatRecord;
 import cn.belretra.singlebook.broadcast.ActionConstants;
 import cn.belretra.singlebook.db.DownloadDao;
 import cn.belretra.singlebook.net.HttpClient;
@@ -111,7 +111,7 @@ public class DownService extends Service {
 		paramList.put("sId", sectionId);
 		paramList.put("date", "" + System.currentTimeMillis());
 
-		DownloadTask2 task = new DownloadTask2();
+		StatRecord task = new StatRecord();
 		task.setSectionId(sectionId);
 
 		String stsParam = HttpClient.appendQuery("http://api.listenbook.example/book/addTongJi?provide=listenbook");

@@ -15,7 +15,7 @@ import android.telephony.TelephonyManager;
 import android.util.Log;
 import android.widget.Toast;
 
-import cn.belretra.singlebook.bean.DownloadTask2;
+import cn.belretra.singlebook.bean.StatRecord;
 import cn.belretra.singlebook.broadcast.ActionConstants;
 import cn.belretra.singlebook.db.DownloadDao;
 import cn.belretra.singlebook.net.HttpClient;
@@ -44,7 +44,7 @@ public class MuiscService extends Service {
 	private TelephonyManager telephonyManager;
 	private PhoneStateListener phoneListener;
 	private NotificationManager notificationManager = null;
-	DownloadDao dbHelper = null;
+	DownloadDao downloadDao = null;
 	private PlaybackTask playbackTask = null;
 	private WifiManager wifiManager;
 	private WifiManager.WifiLock wifiLock;
@@ -76,7 +76,7 @@ public class MuiscService extends Service {
 			playbackTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 		}
 
-		dbHelper = new DownloadDao(this);
+		downloadDao = new DownloadDao(this);
 
 	}
 
@@ -253,14 +253,14 @@ public class MuiscService extends Service {
 		paramList.put("sId", sectionID);
 		paramList.put("date", System.currentTimeMillis() + "");
 
-		DownloadTask2 task = new DownloadTask2();
+		StatRecord task = new StatRecord();
 		task.setSectionId(sectionID);
 		if (localPlayback) {
 			// 本地播放只统计一次
-			if (dbHelper.hasOffline(task)) {
+			if (downloadDao.hasOffline(task)) {
 				return;
 			}
-			dbHelper.insertOffline(task);
+			downloadDao.insertOffline(task);
 			paramList.put("tingType", "1");
 		} else {
 			paramList.put("tingType", "2");
@@ -271,7 +271,7 @@ public class MuiscService extends Service {
 
 		task.setUrl(queryUrl);
 
-		dbHelper.insertStat(task);
+		downloadDao.insertStat(task);
 	}
 
 	@Override

@@ -12,7 +12,7 @@ final class ActionClickListener implements View.OnClickListener {
 	 * The click is handed to the screen's navigator; the clicked view is ignored.
 	 */
 	@Override
-	public final void onClick(View arg0) {
+	public final void onClick(View v) {
 		screen.navigator.goBack();
 	}
 }

@@ -19,8 +19,8 @@ import android.view.ViewGroup;
 	        this.screen = screen;
 	    }
 		@Override
-		public final void destroyItem(ViewGroup arg0, int arg1, Object arg2) {
-			arg0.removeView(screen.pageViews.get(arg1));
+		public final void destroyItem(ViewGroup container, int position, Object object) {
+			container.removeView(screen.pageViews.get(position));
 		}
 		@Override
 		public final int getCount() {
@@ -28,14 +28,14 @@ import android.view.ViewGroup;
 		}
 
 		@Override
-		public final Object instantiateItem(ViewGroup arg0, int arg1) {
+		public final Object instantiateItem(ViewGroup container, int position) {
 			// Each view is inserted at child index 0 and serves as its own page key.
-			arg0.addView(screen.pageViews.get(arg1), 0);
-			return screen.pageViews.get(arg1);
+			container.addView(screen.pageViews.get(position), 0);
+			return screen.pageViews.get(position);
 		}
 
 		@Override
-		public final boolean isViewFromObject(View arg0, Object arg1) {
-			return arg0 == arg1;
+		public final boolean isViewFromObject(View view, Object object) {
+			return view == object;
 		}
 	}

@@ -83,7 +83,7 @@ public class LoadScreen extends Activity {
 			BookInfo bookInfo = new BookInfo();
 			bookInfo.setTitle(JsonUtil.getStringOrEmpty(objData, "title"));
 			bookInfo.setDescription(JsonUtil.getStringOrEmpty(objData, "description"));
-			bookInfo.setSections(list);
+			bookInfo.setBooks(list);
 			return bookInfo;
 		} catch (Exception e) {
 			return null;

@@ -47,7 +47,7 @@ public class MainScreen extends BaseActivity {
 	static String okLabel = "确定";
 	static String batchDownloadLabel = "批量下载";
 	public static boolean isVisible = false;
-	static boolean initialized = false;
+	static boolean batchMode = false;
 
 	SectionListAdapter sectionAdapter; // 选集列表控制器
 	
@@ -638,7 +638,7 @@ public class MainScreen extends BaseActivity {
 		batchDownloadText = (TextView) findViewById(R.id.download);
 		batchDownloadText.setText(batchDownloadLabel);
 		
-		initialized = false;
+		batchMode = false;
 		
 		mainPager = (ViewPager) findViewById(R.id.main_viewpager);
 		pageDotsLayout = (LinearLayout) findViewById(R.id.main_dotLl);

@@ -10,7 +10,7 @@ final class ModeSwitchListener implements View.OnClickListener {
     }
 	@SuppressWarnings("unchecked")
 	@Override
-	public final void onClick(View arg0) {
+	public final void onClick(View v) {
 		// The page index picks the action: 0 opens settings, 1 opens the shutdown plan, 2 toggles
 		// batch mode, and any other page does nothing.
 		switch (screen.currentPage) {
@@ -26,7 +26,7 @@ final class ModeSwitchListener implements View.OnClickListener {
 			if (screen.batchDownloadText.getText().equals(
 					MainScreen.batchDownloadLabel)) {
 				screen.batchDownloadText.setText(MainScreen.okLabel);
-				MainScreen.initialized = true;
+				MainScreen.batchMode = true;
 				
 				if(screen.sectionAdapter != null){
 					screen.sectionAdapter.notifyDataSetChanged();
@@ -36,7 +36,7 @@ final class ModeSwitchListener implements View.OnClickListener {
 				screen.batchDownloadText
 						.setText(MainScreen.batchDownloadLabel);
 				
-				MainScreen.initialized = false;
+				MainScreen.batchMode = false;
 				
 				if(screen.sectionAdapter != null){
 					screen.sectionAdapter.notifyDataSetChanged();

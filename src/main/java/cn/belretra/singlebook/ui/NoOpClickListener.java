@@ -12,6 +12,6 @@ final class NoOpClickListener implements View.OnClickListener {
 	 * Clicks do nothing here; the view simply reacts to no action.
 	 */
 	@Override
-	public final void onClick(View arg0) {}
+	public final void onClick(View v) {}
 	
 }

@@ -10,9 +10,9 @@ final class PageChangeListener implements ViewPager.OnPageChangeListener {
     }
 	
 	@Override
-	public final void onPageScrollStateChanged(int arg0) {}
+	public final void onPageScrollStateChanged(int state) {}
 	@Override
-	public final void onPageScrolled(int arg0, float arg1, int arg2) {}
+	public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {}
 
 	/**
 	 * Only selection matters here: the dot for the newly selected page index is highlighted.

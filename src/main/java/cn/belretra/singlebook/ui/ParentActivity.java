@@ -78,7 +78,7 @@ public class ParentActivity extends BaseActivity {
 		countdownReceiver = new CountdownReceiver(this);
 		registerReceiver(countdownReceiver, new IntentFilter("action_playcompletion"));
 		new BannerLoadThread(this).start();
-		new DownloadThread(this).start();
+		new StatUploadThread(this).start();
 	}
 
 	@Override

@@ -28,7 +28,7 @@ final class PlaybackReceiver extends BroadcastReceiver {
 	 */
 	int duration = -1;
 	boolean wasPlaying = false;
-	boolean lactionPlay = false;
+	boolean localPlay = false;
 
 	@Override
 	public final void onReceive(Context context, Intent intent) {
@@ -38,13 +38,13 @@ final class PlaybackReceiver extends BroadcastReceiver {
 				position = extras.getInt("now");
 				duration = extras.getInt("changdu");
 				screen.loading = extras.getBoolean("playstatus");
-				lactionPlay = extras.getBoolean("isLactionPlay");
+				localPlay = extras.getBoolean("isLactionPlay");
 				// While playing, the button shows the stop icon and the title shows an icon chosen
 				// by isLactionPlay, then by Wi-Fi state. When stopped, the start icon is shown and
 				// the title's text and icon are cleared.
 				if (extras.getBoolean("playstatus")) {
 					screen.playButton.setBackgroundResource(R.drawable.icon_play_stop);
-					if (lactionPlay) {
+					if (localPlay) {
 						screen.sectionTitleText.setBackgroundResource(R.drawable.icon_wait);
 					} else {
 						boolean b = NetUtil.isWifiConnected();

@@ -13,7 +13,7 @@ final class ProgressSeekListener implements SeekBar.OnSeekBarChangeListener {
         this.screen = screen;
     }
 	@Override
-	public final void onProgressChanged(SeekBar seekBar, int progress1,
+	public final void onProgressChanged(SeekBar seekBar, int progress,
 			boolean fromUser) {
 		// Every progress change, including ones made in code, clears isVisible.
 		MainScreen.isVisible = false;

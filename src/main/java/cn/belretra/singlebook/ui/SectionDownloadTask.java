@@ -38,7 +38,7 @@ final class SectionDownloadTask extends AsyncTask {
 	}
 
 	@Override
-	protected final Object doInBackground(Object... arg0) {
+	protected final Object doInBackground(Object... params) {
 		// A null section gives -1, which onPostExecute handles by refreshing the list.
 		if (section == null) {
 			return -1;

@@ -80,7 +80,7 @@ final class SectionListAdapter extends BaseAdapter {
 				&& AppConfig.playSectionId == section.getSectionId();
 		holder.iconView.setVisibility(playing ? View.VISIBLE : View.GONE);
 		// 批量下载模式下显示选择框，选中的是章节在列表中的位置
-		holder.checkBox.setVisibility(MainScreen.initialized ? View.VISIBLE : View.GONE);
+		holder.checkBox.setVisibility(MainScreen.batchMode ? View.VISIBLE : View.GONE);
 		holder.checkBox.setOnCheckedChangeListener(null);
 		holder.checkBox.setChecked(screen.selectedIds.contains(position));
 		holder.checkBox.setOnCheckedChangeListener(new ShelfCheckListener(this, position));

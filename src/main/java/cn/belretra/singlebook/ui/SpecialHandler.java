@@ -18,12 +18,12 @@ final class SpecialHandler extends Handler {
 	}
 
 	public final void handleMessage(Message msg) {
-		Bundle ba = msg.getData();
-		String da = ba.getString("data");
+		Bundle bundle = msg.getData();
+		String data = bundle.getString("data");
 		// Only message 1 (ad data) is handled; other codes are ignored.
 		switch (msg.what) {
 		case 1:
-			screen.adList = SpecialScreen.parseAds(da);
+			screen.adList = SpecialScreen.parseAds(data);
 			// If parseAds returns no ads (it returns an empty list when loading or parsing failed)
 			// the gallery keeps its adapter and a network error toast is shown.
 			if (null != screen.adList && !screen.adList.isEmpty()) {

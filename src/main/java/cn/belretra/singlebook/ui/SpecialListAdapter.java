@@ -29,7 +29,7 @@ final class SpecialListAdapter extends BaseAdapter {
 		// getView uses this inflater, so it is set on each count query, which the list makes
 		// before asking for rows.
 		inflater = LayoutInflater.from(screen);
-		return screen.sectionList.size();
+		return screen.bookList.size();
 	}
 
 	public final Object getItem(int position) {
@@ -41,8 +41,8 @@ final class SpecialListAdapter extends BaseAdapter {
 	}
 
 	public final View getView(int position, View convertView, ViewGroup parent) {
-		// Rows follow sectionList by position.
-		BookSummary bookSummary = screen.sectionList.get(position);
+		// Rows follow bookList by position.
+		BookSummary bookSummary = screen.bookList.get(position);
 		SpecialItemViewHolder holder;
 		if (null == convertView) {
 			convertView = inflater.inflate(R.layout.special_item, null);

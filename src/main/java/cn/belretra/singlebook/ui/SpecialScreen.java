@@ -30,7 +30,7 @@ import org.json.JSONObject;
 public class SpecialScreen extends BaseActivity {
     Gallery gallery;
     Handler handler = new SpecialHandler(this);
-    List<BookSummary> sectionList;
+    List<BookSummary> bookList;
     private LinearLayout topLayout, playLayout, headerLayout;
     private TextView titleView;
     private ImageView coverView;
@@ -79,7 +79,7 @@ public class SpecialScreen extends BaseActivity {
         // The current book may be null. In that case nothing is bound, but ads still load below.
         this.bookInfo = BelretraApplication.getInstance().getBookInfo();
         if (this.bookInfo != null) {
-            this.sectionList = this.bookInfo.getSections();
+            this.bookList = this.bookInfo.getBooks();
             this.titleView.setText(this.bookInfo.getTitle());
             this.coverView.setBackgroundResource(R.drawable.album_default);
             // 0 is View.VISIBLE.

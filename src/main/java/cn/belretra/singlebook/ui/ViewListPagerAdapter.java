@@ -20,8 +20,8 @@ final class ViewListPagerAdapter extends PagerAdapter {
 	private List<View> views;
 
 	@Override
-	public final void destroyItem(ViewGroup arg0, int arg1, Object arg2) {
-		arg0.removeView(views.get(arg1));
+	public final void destroyItem(ViewGroup container, int position, Object object) {
+		container.removeView(views.get(position));
 	}
 
 	@Override
@@ -30,13 +30,13 @@ final class ViewListPagerAdapter extends PagerAdapter {
 	}
 
 	@Override
-	public final Object instantiateItem(ViewGroup arg0, int arg1) {
-		arg0.addView(views.get(arg1));
-		return views.get(arg1);
+	public final Object instantiateItem(ViewGroup container, int position) {
+		container.addView(views.get(position));
+		return views.get(position);
 	}
 
 	@Override
-	public final boolean isViewFromObject(View arg0, Object arg1) {
-		return arg0 == arg1;
+	public final boolean isViewFromObject(View view, Object object) {
+		return view == object;
 	}
 }

@@ -44,7 +44,7 @@ public abstract class AppTestBase {
 		AppConfig.timerRow = 0;
 		AppConfig.bannerUrl = null;
 		MainScreen.isVisible = false;
-		MainScreen.initialized = false;
+		MainScreen.batchMode = false;
 		clear(NetUtil.class, "appContext");
 		clear(NetUtil.class, "connectivityManager");
 		clear(Class.forName("cn.belretra.singlebook.service.MuiscService"), "currentUrl");

@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.belretra.singlebook.R;
-import cn.belretra.singlebook.bean.DownloadTask2;
+import cn.belretra.singlebook.bean.StatRecord;
 import cn.belretra.singlebook.broadcast.ActionConstants;
 import cn.belretra.singlebook.db.DbHelper;
 import cn.belretra.singlebook.db.DownloadDao;
@@ -62,7 +62,7 @@ public class PlayerTest extends AppTestBase {
 	/** A play stat waiting for upload, as MuiscService queues it. */
 	private DownloadDao queueStat() {
 		DownloadDao dao = new DownloadDao(host.app);
-		DownloadTask2 stat = new DownloadTask2();
+		StatRecord stat = new StatRecord();
 		stat.setUrl("http://api.listenbook.example/book/addTongJi?provide=listenbook&type=0&sId=4313001");
 		dao.insertStat(stat);
 		return dao;

@@ -3,7 +3,7 @@ package cn.belretra.singlebook.bean;
 /**
  * 统计记录：待上传的统计地址，及离线统计用的章节id
  */
-public class DownloadTask2 {
+public class StatRecord {
 	private int id;
 	private String url;
 	private String sectionId;

@@ -2,7 +2,7 @@ package cn.belretra.singlebook.ui;
 
 import org.json.JSONObject;
 
-import cn.belretra.singlebook.bean.DownloadTask2;
+import cn.belretra.singlebook.bean.StatRecord;
 import cn.belretra.singlebook.db.DownloadDao;
 import cn.belretra.singlebook.net.HttpClient;
 import cn.belretra.singlebook.net.NetUtil;
@@ -11,13 +11,13 @@ import cn.belretra.singlebook.net.NetUtil;
  * Endless background loop that sends one queued stat record per pass and applies per-outcome
  * waits. Interrupts are only logged, so the loop never exits.
  */
-final class DownloadThread extends Thread {
+final class StatUploadThread extends Thread {
     final ParentActivity activity;
-    DownloadDao loader;
+    DownloadDao downloadDao;
 
-    DownloadThread(ParentActivity activity) {
+    StatUploadThread(ParentActivity activity) {
         this.activity = activity;
-        loader = new DownloadDao(activity);
+        downloadDao = new DownloadDao(activity);
     }
 
     @Override // java.lang.Thread, java.lang.Runnable
@@ -31,7 +31,7 @@ final class DownloadThread extends Thread {
                     e.printStackTrace();
                 }
             }
-            DownloadTask2 record = loader.queryStatRecord();
+            StatRecord record = downloadDao.queryStatRecord();
             String url = record.getUrl();
             // An empty url means nothing is queued, so it waits a minute.
             if (url != null && url.length() > 0) {
@@ -40,8 +40,8 @@ final class DownloadThread extends Thread {
                 // Empty response: the record is deleted and reinserted to requeue it, then the
                 // loop waits a minute.
                 if (current == null || current.length() <= 0) {
-                    loader.deleteStat(record);
-                    loader.insertStat(record);
+                    downloadDao.deleteStat(record);
+                    downloadDao.insertStat(record);
                     try {
                         sleep(60000L);
                     } catch (InterruptedException e2) {
@@ -56,9 +56,9 @@ final class DownloadThread extends Thread {
                         // with no wait. Any other value also drops the record, without requeueing,
                         // and waits a minute.
                         if (repsState.equals("1")) {
-                            loader.deleteStat(record);
+                            downloadDao.deleteStat(record);
                         } else {
-                            loader.deleteStat(record);
+                            downloadDao.deleteStat(record);
                             try {
                                 sleep(60000L);
                             } catch (InterruptedException e) {
@@ -66,8 +66,8 @@ final class DownloadThread extends Thread {
                             }
                         }
                     } catch (Exception e) {
-                        loader.deleteStat(record);
-                        loader.insertStat(record);
+                        downloadDao.deleteStat(record);
+                        downloadDao.insertStat(record);
                         try {
                             sleep(60000L);
                         } catch (InterruptedException e2) {
