@@ -21,9 +21,7 @@ final class BlurThread extends Thread {
 	 */
 	@Override
 	public final void run() {
-		BitmapUtils bu = new BitmapUtils();
-		Bitmap b = bu.blur(bitmap);
-		BackgroundUpdateThread setter = new BackgroundUpdateThread(this, b, view);
+		BackgroundUpdateThread setter = new BackgroundUpdateThread(this, BitmapUtils.blur(bitmap), view);
 		((Activity) view.getContext()).runOnUiThread(setter);
 	}
 }

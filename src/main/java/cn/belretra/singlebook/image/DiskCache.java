@@ -27,7 +27,6 @@ public final class DiskCache {
 	public final File fileFor(String imageUrl) {
 		// The file name is the URL's hashCode, so it may be negative, e.g. "-12345".
 		String filename = String.valueOf(imageUrl.hashCode());
-		File f = new File(dir, filename);
-		return f;
+		return new File(dir, filename);
 	}
 }

@@ -74,9 +74,9 @@ public final class ImageOptions {
 		if (height > 240 || width > 240) {
 			final float scale = 240.0F;
 			if (width > height) {
-				inSampleSize = Math.round((float) height / (float) scale);
+				inSampleSize = Math.round(height / scale);
 			} else {
-				inSampleSize = Math.round((float) width / (float) scale);
+				inSampleSize = Math.round(width / scale);
 			}
 			final float totalPixels = width * height;
 			final float maxNum = scale * scale * 2;
@@ -102,11 +102,7 @@ public final class ImageOptions {
 			FileInputStream in = new FileInputStream(file);
 			BitmapFactory.decodeStream(in, null, o);
 			in.close();
-			int width_tmp = o.outWidth;
-			int height_tmp = o.outHeight;
-
 			BitmapFactory.Options o2 = new BitmapFactory.Options();
-			o2.inJustDecodeBounds = true;
 			o2.inSampleSize = calculateSampleSize(o);
 			o2.inJustDecodeBounds = false;
 			in = new FileInputStream(file);
@@ -223,8 +219,7 @@ public final class ImageOptions {
 				(new BlurThread(this, bitmap, imageView)).start();
 			} else {
 				if (mode == MODE_ROUND) {
-					BitmapUtils bu = new BitmapUtils();
-					bitmap = bu.round(bitmap);
+					bitmap = BitmapUtils.round(bitmap);
 				}
 				imageView.setBackgroundDrawable(new BitmapDrawable(bitmap));
 			}

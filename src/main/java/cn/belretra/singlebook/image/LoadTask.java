@@ -18,21 +18,16 @@ final class LoadTask implements Runnable {
 		// Staleness is checked before and again after the download, since the view may be reused
 		// while it runs.
 		if (!owner.isStale(request)) {
-			Bitmap bitmap = null;
-			bitmap = owner.loadBitmap(request.url);
+			Bitmap bitmap = owner.loadBitmap(request.url);
 			// The cache holds the unprocessed bitmap, so blur or round is reapplied per request.
 			// The view's context must be an Activity.
 			owner.memoryCache.put(request.url, bitmap);
 
 			if (!owner.isStale(request)) {
 				if (request.mode == ImageOptions.MODE_BLUR) {
-					BitmapUtils bu = new BitmapUtils();
-					Bitmap b = bu.blur(bitmap);
-					bitmap = b;
+					bitmap = BitmapUtils.blur(bitmap);
 				} else if (request.mode == ImageOptions.MODE_ROUND) {
-					BitmapUtils bu = new BitmapUtils();
-					Bitmap b = bu.round(bitmap);
-					bitmap = b;
+					bitmap = BitmapUtils.round(bitmap);
 				}
 				ImageSetter imageSetter = new ImageSetter(owner, bitmap, request);
 				((Activity) request.view.getContext()).runOnUiThread(imageSetter);

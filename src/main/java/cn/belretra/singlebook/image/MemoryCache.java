@@ -62,7 +62,7 @@ public final class MemoryCache {
 			do {
 				if (!iterator.hasNext())
 					break;
-				java.util.Map.Entry entry = (java.util.Map.Entry) iterator.next();
+				Map.Entry entry = (Map.Entry) iterator.next();
 				SoftReference ref = (SoftReference) entry.getValue();
 				size -= sizeOf((Bitmap) ref.get());
 				iterator.remove();

@@ -31,8 +31,7 @@ public final class HttpClient {
 		// under "data".
 		String str = null;
 		try {
-			java.net.URL Url = new URL(url);
-			HttpURLConnection conn = (HttpURLConnection) Url.openConnection();
+			HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
 			conn.setReadTimeout(6 * 1000);
 			conn.setConnectTimeout(6 * 1000);
 			conn.setRequestMethod("GET");
@@ -101,8 +100,7 @@ public final class HttpClient {
 			}
 		}
 		// Bytes are decoded with the platform default charset.
-		String result = new String(bout.toByteArray());
-		return result;
+		return new String(bout.toByteArray());
 	}
 
 	/**

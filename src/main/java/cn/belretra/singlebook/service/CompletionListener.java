@@ -24,8 +24,7 @@ final class CompletionListener implements MediaPlayer.OnCompletionListener {
 			service.playing = false;
 			service.playReady = false;
 
-			Intent intent2 = new Intent("action_playcompletion");
-			service.sendBroadcast(intent2);
+			service.sendBroadcast(new Intent("action_playcompletion"));
 
 		}
 

@@ -64,7 +64,7 @@ public class DownService extends Service {
 
 			Bundle bundle = intent.getExtras();
 			if (bundle != null) {
-				Section section = (Section) bundle.getParcelable("section");
+				Section section = bundle.getParcelable("section");
 				if (section != null) {
 					// 按章节查询已有的下载记录，没有则新建
 					task = db.queryDownloadBySection("" + section.getSectionId());

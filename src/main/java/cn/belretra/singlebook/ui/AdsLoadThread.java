@@ -1,6 +1,5 @@
 package cn.belretra.singlebook.ui;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.os.Message;
 
@@ -28,14 +27,13 @@ final class AdsLoadThread extends Thread {
 
 	public final void run() {
 		// The cache directory is keyed by specialId; the file name is the MD5 of ads.txt.
-		String path = AppConfig.buildDataCacheDir(new StringBuilder(String.valueOf(AppConfig.specialId)).toString());
+		String path = AppConfig.buildDataCacheDir(String.valueOf(AppConfig.specialId));
 		String adsFilePath = path + Md5Util.md5("ads.txt");
 		File adsFile = new File(adsFilePath);
 		// A cached copy is posted as message 1, the same code the network request uses, so the
 		// handler parses both alike.
 		if (adsFile.exists()) {
-			String data = FileUtil.readCacheFile(AppConfig.buildDataCacheDir(new StringBuilder(String
-					.valueOf(AppConfig.specialId)).toString()), "ads.txt");
+			String data = FileUtil.readCacheFile(AppConfig.buildDataCacheDir(String.valueOf(AppConfig.specialId)), "ads.txt");
 			Message msg = screen.handler.obtainMessage();
 			Bundle data1 = new Bundle();
 			data1.putString("data", data);
@@ -46,8 +44,8 @@ final class AdsLoadThread extends Thread {
 		} else {
 			Map<String, String> params = ParamsUtil.buildCommonParams();
 			// The ad size sent is the screen width and the item size in pixels.
-			params.put("ads_width", new StringBuilder(String.valueOf(DisplayUtil.getScreenWidth(screen))).toString());
-			params.put("ads_height", new StringBuilder(String.valueOf(DisplayUtil.getItemSizePx((Context) screen))).toString());
+			params.put("ads_width", String.valueOf(DisplayUtil.getScreenWidth(screen)));
+			params.put("ads_height", String.valueOf(DisplayUtil.getItemSizePx(screen)));
 			HttpClient.get(screen.handler, 1, "http://api.audiobook.example/Booksingle/ads/?source=android", params);
 		}
 		super.run();

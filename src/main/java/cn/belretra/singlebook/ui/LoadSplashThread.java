@@ -1,6 +1,5 @@
 package cn.belretra.singlebook.ui;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.os.Message;
 
@@ -30,16 +29,14 @@ final class LoadSplashThread extends Thread {
 		// Special content is loaded only on first launch; later launches wait two seconds and send
 		// code 2.
 		if (AppConfig.isFirstLaunch) {
-			String path = AppConfig.buildDataCacheDir(new StringBuilder(String.valueOf(AppConfig.specialId))
-					.toString());
+			String path = AppConfig.buildDataCacheDir(String.valueOf(AppConfig.specialId));
 			// The cache lives under specialId's directory, named by the MD5 of special.txt.
 			String specialFilePath = path + Md5Util.md5("special.txt");
 			File specialFile = new File(specialFilePath);
 			// A cached copy is posted as code 1, the same code as the network reply, so
 			// LoadHandler parses both alike.
 			if (specialFile.exists()) {
-				String data = FileUtil.readCacheFile(AppConfig.buildDataCacheDir(new StringBuilder(String
-						.valueOf(AppConfig.specialId)).toString()), "special.txt");
+				String data = FileUtil.readCacheFile(AppConfig.buildDataCacheDir(String.valueOf(AppConfig.specialId)), "special.txt");
 				Message msg = screen.handler.obtainMessage();
 				Bundle data1 = new Bundle();
 				data1.putString("data", data);
@@ -50,9 +47,9 @@ final class LoadSplashThread extends Thread {
 			} else {
 				Map<String, String> params = ParamsUtil.buildCommonParams();
 				// The request carries specialId as id plus the screen and item sizes.
-				params.put("id", new StringBuilder(String.valueOf(AppConfig.specialId)).toString());
-				params.put("ads_width", new StringBuilder(String.valueOf(DisplayUtil.getScreenWidth(screen))).toString());
-				params.put("ads_height", new StringBuilder(String.valueOf(DisplayUtil.getItemSizePx((Context) screen))).toString());
+				params.put("id", String.valueOf(AppConfig.specialId));
+				params.put("ads_width", String.valueOf(DisplayUtil.getScreenWidth(screen)));
+				params.put("ads_height", String.valueOf(DisplayUtil.getItemSizePx(screen)));
 				HttpClient.get(screen.handler, 1, "http://api.audiobook.example/special?provide=audiobook&", params);
 			}
 		} else {

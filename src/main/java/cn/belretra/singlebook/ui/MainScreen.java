@@ -1,7 +1,6 @@
 package cn.belretra.singlebook.ui;
 
 import android.content.IntentFilter;
-import android.content.res.Resources;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.view.ViewPager;
@@ -387,8 +386,6 @@ public class MainScreen extends BaseActivity {
 		int seconds = millis / 1000;
 		int minutes = seconds / 60;
 		int hours = minutes / 60;
-		if (hours == 0)
-			hours = 0;
 		seconds = seconds % 60;
 		minutes = minutes % 60;
 		return String.format("%02d:%02d:%02d", hours, minutes, seconds);
@@ -398,11 +395,11 @@ public class MainScreen extends BaseActivity {
 	void updateSectionStatus(int sectionId) {
 		if (sections != null) {
 			for (int i = 0; i < sections.size(); i++) {
-				if (((Section) sections.get(i)).getSectionId() == sectionId) {
+				if (sections.get(i).getSectionId() == sectionId) {
 					DownloadTask task = downloadDao.queryDownloadBySection(String.valueOf(sectionId));
 					if (task != null) {
-						((Section) sections.get(i)).setDownloadStatus(task.getStatus());
-						((Section) sections.get(i)).setProgress(task.getProgress());
+						sections.get(i).setDownloadStatus(task.getStatus());
+						sections.get(i).setProgress(task.getProgress());
 					}
 				}
 			}
@@ -482,8 +479,7 @@ public class MainScreen extends BaseActivity {
 				LinearLayout.LayoutParams.MATCH_PARENT,
 				LinearLayout.LayoutParams.MATCH_PARENT);
 		itemLayout.weight = 1;
-		LayoutInflater inflater = getLayoutInflater();
-		inflater = LayoutInflater.from(this);
+		LayoutInflater inflater = LayoutInflater.from(this);
 		
 		
 		LinearLayout layout1 = new LinearLayout(this);
@@ -737,8 +733,6 @@ public class MainScreen extends BaseActivity {
 		// without that leaks it.
 		registerReceiver(screenReceiver, filter);
 		sectionReceiver = new MainScreenReceiver(this);
-		IntentFilter sec = new IntentFilter("action_updatasection");
-
 		IntentFilter ifilter = new IntentFilter();
 		ifilter.addAction("action_updatasection");
 		ifilter.addAction("updatelist");
@@ -754,9 +748,6 @@ public class MainScreen extends BaseActivity {
 		nextButton.setOnClickListener(new NextSectionListener(this));
 		listButton.setOnClickListener(new NoOpClickListener(this));
 		progressBar.setOnSeekBarChangeListener(new ProgressSeekListener(this));
-		Resources res = getResources();
-		int lw = (int)res.getDimension(R.dimen.largeCoverWidth);
-		int lh = (int)res.getDimension(R.dimen.largeCoverHeight);
 		expandButton.setOnClickListener(new ShareClickListener(this));
 
 	}

@@ -29,15 +29,13 @@ final class MainSectionsThread extends Thread {
 		if (screen.sections.size() == screen.book.getSectionCount()) {
 			screen.sectionListView.finishLoading();
 		} else {
-			String path = AppConfig.buildDataCacheDir(new StringBuilder(String.valueOf(AppConfig.currentBookId))
-					.toString());
+			String path = AppConfig.buildDataCacheDir(String.valueOf(AppConfig.currentBookId));
 			// Pages hold 20 sections and count from 1: with 40 loaded, page 3 is read.
 			String sectionsFilePath = path + Md5Util.md5("sections_" + (screen.sections.size() / 20 + 1) + ".txt");
 			File sectionsFile = new File(sectionsFilePath);
 			// A cached page is posted as code 2, the same code as the network reply.
 			if (sectionsFile.exists()) {
-				String data = FileUtil.readCacheFile(AppConfig.buildDataCacheDir(new StringBuilder(String.valueOf(AppConfig.currentBookId))
-						.toString()), "sections_" + (screen.sections.size() / 20 + 1) + ".txt");
+				String data = FileUtil.readCacheFile(AppConfig.buildDataCacheDir(String.valueOf(AppConfig.currentBookId)), "sections_" + (screen.sections.size() / 20 + 1) + ".txt");
 				Message msg = screen.uiHandler.obtainMessage();
 				Bundle data1 = new Bundle();
 				data1.putString("data", data);
@@ -46,9 +44,9 @@ final class MainSectionsThread extends Thread {
 				screen.uiHandler.sendMessage(msg);
 			} else {
 				Map<String, String> sectionParams = ParamsUtil.buildCommonParams();
-				sectionParams.put("bookId", new StringBuilder(String.valueOf(AppConfig.currentBookId)).toString());
+				sectionParams.put("bookId", String.valueOf(AppConfig.currentBookId));
 				// The same page number goes to the server when no cache file exists.
-				sectionParams.put("pageNum", new StringBuilder(String.valueOf(screen.sections.size() / 20 + 1)).toString());
+				sectionParams.put("pageNum", String.valueOf(screen.sections.size() / 20 + 1));
 				HttpClient.get(screen.uiHandler, 2,
 						"http://api.audiobook.example/book/getBookSectionList/?provide=audiobook&", sectionParams);
 			}

@@ -6,7 +6,6 @@ import android.view.View;
 import android.widget.Toast;
 
 import cn.belretra.singlebook.base.BelretraApplication;
-import cn.belretra.singlebook.bean.Book;
 import cn.belretra.singlebook.service.MuiscService;
 import cn.belretra.singlebook.util.AppConfig;
 
@@ -24,7 +23,6 @@ final class NextSectionListener implements View.OnClickListener {
 	public final void onClick(View v) {
 		// If nothing is playing yet, the shown book becomes the playing book before the id check.
 		if (BelretraApplication.getInstance().getPlayingBook() == null) {
-			Book current = screen.book;
 			BelretraApplication.getInstance().setPlayingBook(screen.book);
 		}
 		// For a different book, this plays the section at playIndex instead of advancing.

@@ -4,7 +4,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.widget.TextView;
 
 import cn.belretra.singlebook.R;
 import cn.belretra.singlebook.net.NetUtil;
@@ -47,8 +46,7 @@ final class PlaybackReceiver extends BroadcastReceiver {
 					if (localPlay) {
 						screen.sectionTitleText.setBackgroundResource(R.drawable.icon_wait);
 					} else {
-						boolean b = NetUtil.isWifiConnected();
-						if (b) {
+						if (NetUtil.isWifiConnected()) {
 							screen.sectionTitleText.setBackgroundResource(R.drawable.icon_wifi);
 						} else {
 							screen.sectionTitleText.setBackgroundResource(R.drawable.icon_cellular);
@@ -59,12 +57,8 @@ final class PlaybackReceiver extends BroadcastReceiver {
 					screen.sectionTitleText.setText(null);
 					screen.sectionTitleText.setBackgroundResource(0);
 				}
-				TextView currentTimeView = screen.currentTimeText;
-				String currentTime = MainScreen.formatDuration(position);
-				currentTimeView.setText(currentTime);
-				TextView totalTimeView = screen.totalTimeText;
-				String totalTime = MainScreen.formatDuration(duration);
-				totalTimeView.setText(totalTime);
+				screen.currentTimeText.setText(MainScreen.formatDuration(position));
+				screen.totalTimeText.setText(MainScreen.formatDuration(duration));
 				// Progress moves only while MainScreen.isVisible is false. A length of zero or
 				// less resets progress to 0 and leaves the max unchanged.
 				if (duration > 0) {

@@ -34,7 +34,6 @@ final class ShareClickListener implements View.OnClickListener {
 			// Sina sign-in goes through its own SSO handler.
 			screen.shareService.getConfig().setSsoHandler(
 					new SinaSsoHandler());
-			String clickUrl = AppConfig.bookDetailUrl + screen.book.getBookId();
 			// 去掉不需要的分享平台
 			screen.shareService.getConfig().removePlatform(
 					SHARE_MEDIA.RENREN);

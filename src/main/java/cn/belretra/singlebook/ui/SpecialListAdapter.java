@@ -63,7 +63,7 @@ final class SpecialListAdapter extends BaseAdapter {
 		holder.nameLabel.setText(bookSummary.getName());
 		holder.authorLabel.setText(bookSummary.getAuthor());
 		holder.statusLabel.setText(bookSummary.getStatus());
-		holder.countLabel.setText(new StringBuilder(String.valueOf(bookSummary.getCount())).toString());
+		holder.countLabel.setText(String.valueOf(bookSummary.getCount()));
 		// The tag carries the book id as an Integer; the click listener parses it back from its
 		// text.
 		holder.container.setTag(Integer.valueOf(bookSummary.getId()));

@@ -135,7 +135,7 @@ public class SpecialScreen extends BaseActivity {
                 // The raw response is cached as ads.txt, under a directory built from specialId,
                 // only when the list is non-empty. The write happens before the items are read, so
                 // a malformed item still leaves the whole response cached.
-                FileUtil.writeCacheFile(AppConfig.buildDataCacheDir(new StringBuilder(String.valueOf(AppConfig.specialId)).toString()), "ads.txt", content);
+                FileUtil.writeCacheFile(AppConfig.buildDataCacheDir(String.valueOf(AppConfig.specialId)), "ads.txt", content);
             }
             for (int i = 0; i < adArray.length(); i++) {
                 AdItem ad = new AdItem();

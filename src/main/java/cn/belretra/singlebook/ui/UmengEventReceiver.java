@@ -27,7 +27,6 @@ final class UmengEventReceiver extends BroadcastReceiver {
             if (action.equals(ActionConstants.ACTION_MUSIC_PLAY)) {
                 MobclickAgent.onEvent(activity.getApplicationContext(), "MUSICPLAY", "1");
             } else if (action.equals(ActionConstants.ACTION_MUSIC_DOWN)) {
-                intent.getBooleanExtra("musicDown", false);
                 MobclickAgent.onEvent(activity.getApplicationContext(), "MUSICDOWN", "2");
             }
         } catch (Exception e) {
