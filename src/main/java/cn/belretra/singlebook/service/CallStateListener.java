@@ -1,6 +1,7 @@
 package cn.belretra.singlebook.service;
 
 import android.telephony.PhoneStateListener;
+import android.telephony.TelephonyManager;
 import android.util.Log;
 
 final class CallStateListener extends PhoneStateListener {
@@ -15,7 +16,7 @@ final class CallStateListener extends PhoneStateListener {
 	public final void onCallStateChanged(int state, String incomingNumber) {
 		Log.e(MuiscService.tag, "onCallStateChanged");
 	// 来电或通话中时暂停播放
-	if (state != 0 && service.player != null) {
+	if (state != TelephonyManager.CALL_STATE_IDLE && service.player != null) {
 		service.player.pause();
 	}
 }

@@ -15,8 +15,8 @@ final class PlayerErrorListener implements MediaPlayer.OnErrorListener {
 
 	@Override
 	public final boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
-		// 100 为媒体服务挂掉(MEDIA_ERROR_SERVER_DIED)
-		if (100 == what) {
+		// 媒体服务挂掉
+		if (MediaPlayer.MEDIA_ERROR_SERVER_DIED == what) {
 
 			service.playing = false;
 			service.playReady = false;

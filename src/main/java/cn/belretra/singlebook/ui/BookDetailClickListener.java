@@ -4,6 +4,8 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 
+import cn.belretra.singlebook.util.AppConfig;
+
 final class BookDetailClickListener implements View.OnClickListener {
 	final MainScreen screen;
     
@@ -16,10 +18,10 @@ final class BookDetailClickListener implements View.OnClickListener {
           // fails.
           int position = (Integer) v.getTag();
           // The detail link is built from the book id of the clicked item.
-          String url = "http://m.audiobook.example/index.php?act=list_detail&bookId=" + screen.book.getRelatedBooks().get(position).getBookId();
+          String url = AppConfig.bookDetailUrl + screen.book.getRelatedBooks().get(position).getBookId();
           Intent intent = new Intent();     
           // Any app that handles VIEW for http links can open the page.
-          intent.setAction("android.intent.action.VIEW");    
+          intent.setAction(Intent.ACTION_VIEW);    
            Uri content_url = Uri.parse(url);   
            intent.setData(content_url);  
            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);   

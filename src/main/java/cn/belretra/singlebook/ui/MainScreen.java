@@ -448,24 +448,24 @@ public class MainScreen extends BaseActivity {
 	 */
 	final void updatePlayIcon(int status) {
 		// 0 and 1 show the icon with different images and hide the text; 2 hides the icon and
-		// shows the text. Other values change nothing. 0 is VISIBLE and 8 is GONE.
+		// shows the text. Other values change nothing.
 		switch (status) {
 		case 0:
 			batchDownloadIcon.setBackgroundResource(R.drawable.au);
-			batchDownloadIcon.setVisibility(0);
-			batchDownloadText.setVisibility(8);
+			batchDownloadIcon.setVisibility(View.VISIBLE);
+			batchDownloadText.setVisibility(View.GONE);
 			break;
 
 		case 1:
 			batchDownloadIcon.setBackgroundResource(R.drawable.icon_listened);
-			batchDownloadIcon.setVisibility(0);
-			batchDownloadText.setVisibility(8);
+			batchDownloadIcon.setVisibility(View.VISIBLE);
+			batchDownloadText.setVisibility(View.GONE);
 			break;
 
 		case 2:
 			batchDownloadIcon.setBackgroundDrawable(null);
-			batchDownloadIcon.setVisibility(8);
-			batchDownloadText.setVisibility(0);
+			batchDownloadIcon.setVisibility(View.GONE);
+			batchDownloadText.setVisibility(View.VISIBLE);
 			break;
 		}
 	}
@@ -486,16 +486,16 @@ public class MainScreen extends BaseActivity {
 		layout1.setLayoutParams(new ViewGroup.LayoutParams(
 				LinearLayout.LayoutParams.MATCH_PARENT,
 				LinearLayout.LayoutParams.MATCH_PARENT));
-		layout1.setOrientation(0);
+		layout1.setOrientation(LinearLayout.HORIZONTAL);
 		
 		LinearLayout layout2 = new LinearLayout(this);
-		layout2.setOrientation(0);
+		layout2.setOrientation(LinearLayout.HORIZONTAL);
 		layout2.setLayoutParams(new ViewGroup.LayoutParams(
 				LinearLayout.LayoutParams.MATCH_PARENT,
 				LinearLayout.LayoutParams.MATCH_PARENT));
 		
 		LinearLayout layout3 = new LinearLayout(this);
-		layout3.setOrientation(0);
+		layout3.setOrientation(LinearLayout.HORIZONTAL);
 		layout3.setLayoutParams(new ViewGroup.LayoutParams(
 				LinearLayout.LayoutParams.MATCH_PARENT,
 				LinearLayout.LayoutParams.MATCH_PARENT));

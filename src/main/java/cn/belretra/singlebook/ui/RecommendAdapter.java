@@ -46,7 +46,7 @@ final class RecommendAdapter extends BaseAdapter {
         }
         TextView nameView = (TextView) view.findViewById(R.id.name_text);
         TextView versionView = (TextView) view.findViewById(R.id.version_text);
-        ImageView iconView = (ImageView) view.findViewById(2131361850);
+        ImageView iconView = (ImageView) view.findViewById(R.id.recommend_screen_item_image);
         TextView descText = (TextView) view.findViewById(R.id.app_message_text);
         nameView.setText(((RecommendApp) screen.apps.get(i)).getName());
         versionView.setText("版本号：" + ((RecommendApp) screen.apps.get(i)).getVersion());

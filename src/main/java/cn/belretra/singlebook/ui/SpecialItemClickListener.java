@@ -22,7 +22,7 @@ final class SpecialItemClickListener implements AdapterView.OnItemClickListener 
 	public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		Intent intent = new Intent();
 		// Opens the ad link with whatever app handles a VIEW intent.
-		intent.setAction("android.intent.action.VIEW");
+		intent.setAction(Intent.ACTION_VIEW);
 		// The gallery reports very large positions, so the index wraps: with 3 ads, position 7
 		// opens ad 1.
 		AdItem adItem = screen.adList.get(position % screen.adList.size());

@@ -2,6 +2,7 @@ package cn.belretra.singlebook.ui;
 
 import android.os.Bundle;
 import android.os.Handler;
+import android.view.View;
 import android.widget.Gallery;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -46,8 +47,8 @@ public class SpecialScreen extends BaseActivity {
         super.initViews();
         this.titleView = (TextView) findViewById(R.id.text_title);
         this.topLayout = (LinearLayout) findViewById(R.id.shutdown_back_btn);
-        // 4 is View.INVISIBLE, so the back button keeps its space in the layout but is hidden.
-        this.topLayout.setVisibility(4);
+        // The back button keeps its space in the layout but is hidden.
+        this.topLayout.setVisibility(View.INVISIBLE);
         this.playLayout = (LinearLayout) findViewById(R.id.show_play_layout);
         this.coverView = (ImageView) findViewById(R.id.album_image);
         // The header is inflated without a parent and added before onStart sets the adapter. On
@@ -82,8 +83,7 @@ public class SpecialScreen extends BaseActivity {
             this.bookList = this.bookInfo.getBooks();
             this.titleView.setText(this.bookInfo.getTitle());
             this.coverView.setBackgroundResource(R.drawable.album_default);
-            // 0 is View.VISIBLE.
-            this.coverView.setVisibility(0);
+            this.coverView.setVisibility(View.VISIBLE);
             this.descView.setText(this.bookInfo.getDescription());
             if (this.adapter == null) {
                 this.adapter = new SpecialListAdapter(this);
