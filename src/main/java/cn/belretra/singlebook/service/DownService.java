@@ -88,10 +88,10 @@ public class DownService extends Service {
 	 */
 	private static void deleteLocalFile(String path) {
 
-		File fl = new File(path);
+		File file = new File(path);
 
-		if (fl.exists()) {
-			fl.delete();
+		if (file.exists()) {
+			file.delete();
 		}
 	}
 	
@@ -132,13 +132,13 @@ public class DownService extends Service {
 
 		InputStream inStream = null;
 		FileOutputStream fs = null;
-		File tfl = new File(AppConfig.buildMusicDir(bookid + ""));
+		File dir = new File(AppConfig.buildMusicDir(bookid + ""));
 
-		if (!tfl.exists()) {
-			tfl.mkdirs();
+		if (!dir.exists()) {
+			dir.mkdirs();
 		}
-		File tfl2 = new File(newPath);
-		if (tfl2.exists()) {
+		File target = new File(newPath);
+		if (target.exists()) {
 
 			deleteLocalFile(oldPath);
 		}
@@ -281,11 +281,11 @@ public class DownService extends Service {
 
 					// A temp folder and an empty placeholder file, e.g. temp/42.mp3 for section
 					// 42, exist before the download starts.
-					final File tfl = new File(basepath);
-					if (!tfl.exists()) {
-						tfl.mkdirs();
+					final File tempDir = new File(basepath);
+					if (!tempDir.exists()) {
+						tempDir.mkdirs();
 					}
-					File f = new File(tfl, task.getSectionId() + ".mp3");
+					File f = new File(tempDir, task.getSectionId() + ".mp3");
 					// 如果没有创建文件
 					if (!f.exists()) {
 						try {
@@ -333,14 +333,14 @@ public class DownService extends Service {
 						return;
 					}
 
-					DownloadTask tr = (DownloadTask) map.get(task.getSectionId());
+					DownloadTask queued = (DownloadTask) map.get(task.getSectionId());
 
-					if (tr != null) {
+					if (queued != null) {
 						// Marked failed in the database before the in-memory status changes to
 						// stopped.
-						db.markFailed(tr.getUrl());
+						db.markFailed(queued.getUrl());
 						//停止下载
-						tr.setStatus(3);
+						queued.setStatus(3);
 
 					}
 					// A running current task is set back to waiting, not stopped.
@@ -369,9 +369,9 @@ public class DownService extends Service {
 					if (map == null || map.isEmpty()) {
 						return;
 					}
-					DownloadTask tr = (DownloadTask) map.get(task.getSectionId());
+					DownloadTask queued = (DownloadTask) map.get(task.getSectionId());
 
-					if (tr != null) {
+					if (queued != null) {
 						if (currentTask != null && task.getSectionId() == currentTask.getSectionId()) {
 							currentTask.setStatus(1);//设置为等待状态
 						}

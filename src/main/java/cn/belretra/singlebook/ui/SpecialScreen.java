@@ -25,7 +25,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * Book detail screen: a header with a gallery and description sits above the section list. Ads are
+ * Channel screen: a header with a gallery and description sits above the channel's books. Ads are
  * reloaded on every start.
  */
 public class SpecialScreen extends BaseActivity {
